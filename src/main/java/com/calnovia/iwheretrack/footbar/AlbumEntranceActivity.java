@@ -257,7 +257,7 @@ public class AlbumEntranceActivity extends AbstractFootBarActivity {
      */
     private static Calendar getNodeTime(CityNode node) {
         try {
-            return TimeUtil.parseDateString(node.getFirstTime(), "yyyy-MM-dd hh:mm:ss");
+            return TimeUtil.parseDateString(node.getFirstTime(), "yyyy-MM-dd HH:mm:ss");
         } catch (ParseException e) {
             e.printStackTrace();
             return null;

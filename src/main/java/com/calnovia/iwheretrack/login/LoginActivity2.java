@@ -56,51 +56,51 @@ import org.json.JSONObject;
  */
 public class LoginActivity2 extends AppBaseActivity implements TextWatcher, AuthlizeListener {
 
-    @BindView(R.ViewIds.tvGetCheckCode)
+    @BindView(R.id.tvGetCheckCode)
     TextView tvGetCheckCode;
-    @BindView(R.ViewIds.toRegist)
+    @BindView(R.id.toRegist)
     TextView toRegist;
-    @BindView(R.ViewIds.ivDoLogin)
+    @BindView(R.id.ivDoLogin)
     TextView ivDoLogin;
-    @BindView(R.ViewIds.protocol)
+    @BindView(R.id.protocol)
     TextView protocol;
-    @BindView(R.ViewIds.iv_clear_phone)
+    @BindView(R.id.iv_clear_phone)
     ImageView ivClearPhone;
-    @BindView(R.ViewIds.errorTipLayout)
+    @BindView(R.id.errorTipLayout)
     LinearLayout errorTipLayout;
-    @BindView(R.ViewIds.errorTip)
+    @BindView(R.id.errorTip)
     TextView errorTip;
-    @BindView(R.ViewIds.backImg)
+    @BindView(R.id.backImg)
     ImageView backImg;
-    @BindView(R.ViewIds.llBack)
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_TitleLeft)
+    @BindView(R.id.tv_TitleLeft)
     TextView tvTitleLeft;
-    @BindView(R.ViewIds.tv_TitleRight)
+    @BindView(R.id.tv_TitleRight)
     TextView tvTitleRight;
-    @BindView(R.ViewIds.tv_line)
+    @BindView(R.id.tv_line)
     TextView tvLine;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.ViewIds.ivUserHeadImg)
+    @BindView(R.id.ivUserHeadImg)
     ImageView ivUserHeadImg;
-    @BindView(R.ViewIds.etLoginPhone)
+    @BindView(R.id.etLoginPhone)
     EditText etLoginPhone;
-    @BindView(R.ViewIds.errorTipPhone)
+    @BindView(R.id.errorTipPhone)
     TextView errorTipPhone;
-    @BindView(R.ViewIds.etLoginChackCode)
+    @BindView(R.id.etLoginChackCode)
     EditText etLoginChackCode;
-    @BindView(R.ViewIds.errorTipCode)
+    @BindView(R.id.errorTipCode)
     TextView errorTipCode;
-    @BindView(R.ViewIds.tip)
+    @BindView(R.id.tip)
     TextView tip;
-    @BindView(R.ViewIds.iv_qq)
+    @BindView(R.id.iv_qq)
     ImageView ivQq;
-    @BindView(R.ViewIds.iv_weixin)
+    @BindView(R.id.iv_weixin)
     ImageView ivWeixin;
-    @BindView(R.ViewIds.iv_sina)
+    @BindView(R.id.iv_sina)
     ImageView ivSina;
 
 
@@ -114,26 +114,26 @@ public class LoginActivity2 extends AppBaseActivity implements TextWatcher, Auth
      * Intent extra flag set only by startFromApp.
      */
     private static final String KEY_FROM_APP = "fromApp";
-    @BindView(R.ViewIds.tv_TitleRightImg)
+    @BindView(R.id.tv_TitleRightImg)
     ImageView tvTitleRightImg;
-    @BindView(R.ViewIds.iv_clear_name)
+    @BindView(R.id.iv_clear_name)
     ImageView ivClearName;
-    @BindView(R.ViewIds.etName)
+    @BindView(R.id.etName)
     EditText etName;
-    @BindView(R.ViewIds.errorTipLayoutPhone)
+    @BindView(R.id.errorTipLayoutPhone)
     LinearLayout errorTipLayoutPhone;
-    @BindView(R.ViewIds.errorTipLayoutCode)
+    @BindView(R.id.errorTipLayoutCode)
     LinearLayout errorTipLayoutCode;
     public static final int REQUEST_COUNTRY_CODE = 101;
-    @BindView(R.ViewIds.ll_choose_country)
+    @BindView(R.id.ll_choose_country)
     LinearLayout llChooseCountry;
-    @BindView(R.ViewIds.tv_country)
+    @BindView(R.id.tv_country)
     TextView tvCountry;
-    @BindView(R.ViewIds.tv_country_name)
+    @BindView(R.id.tv_country_name)
     TextView tvCountryName;
-    @BindView(R.ViewIds.ll_country_code)
+    @BindView(R.id.ll_country_code)
     LinearLayout llCountryCode;
-    @BindView(R.ViewIds.tv_country_code)
+    @BindView(R.id.tv_country_code)
     TextView tvCountryCode;
 
     //短信监听
@@ -158,7 +158,7 @@ public class LoginActivity2 extends AppBaseActivity implements TextWatcher, Auth
     protected void initViews() {
         // The layout must be set before ButterKnife.bind, or the bound views would not be found.
         setContentView(R.layout.activity_login2);
-        findViewById(R.ViewIds.llBack).setVisibility(View.INVISIBLE);
+        findViewById(R.id.llBack).setVisibility(View.INVISIBLE);
         bind = ButterKnife.bind(this);
         Intent intent = getIntent();
         // start() only ever stores an Intent under "data", so the cast holds for launches made
@@ -197,19 +197,19 @@ public class LoginActivity2 extends AppBaseActivity implements TextWatcher, Auth
         getContentResolver().unregisterContentObserver(smsContentObserver);
     }
 
-    @OnClick({R.ViewIds.tvGetCheckCode, R.ViewIds.ivDoLogin, R.ViewIds.llBack,
-            R.ViewIds.iv_qq,
-            R.ViewIds.iv_clear_phone,
-            R.ViewIds.iv_weixin,
-            R.ViewIds.iv_sina,
-            R.ViewIds.ll_choose_country,
-            R.ViewIds.ll_country_code})
+    @OnClick({R.id.tvGetCheckCode, R.id.ivDoLogin, R.id.llBack,
+            R.id.iv_qq,
+            R.id.iv_clear_phone,
+            R.id.iv_weixin,
+            R.id.iv_sina,
+            R.id.ll_choose_country,
+            R.id.ll_country_code})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_clear_phone:
+            case R.id.iv_clear_phone:
                 etLoginPhone.setText("");
                 break;
-            case R.ViewIds.tvGetCheckCode:
+            case R.id.tvGetCheckCode:
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     sendMsg();
                 } else {
@@ -217,7 +217,7 @@ public class LoginActivity2 extends AppBaseActivity implements TextWatcher, Auth
                 }
 
                 break;
-            case R.ViewIds.ivDoLogin:
+            case R.id.ivDoLogin:
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     doLogin();
                 } else {
@@ -226,20 +226,20 @@ public class LoginActivity2 extends AppBaseActivity implements TextWatcher, Auth
 
 
                 break;
-            case R.ViewIds.llBack:
+            case R.id.llBack:
                 finish();
                 break;
-            case R.ViewIds.iv_qq:
+            case R.id.iv_qq:
                 IApplication.getInstance().getQQUtils().authlize(this);
                 break;
-            case R.ViewIds.iv_weixin:
+            case R.id.iv_weixin:
                 IApplication.getInstance().getWxUtils().authlize(this);
                 break;
-            case R.ViewIds.iv_sina:
+            case R.id.iv_sina:
                 IApplication.getInstance().getSinaUtils().authlize(this);
                 break;
-            case R.ViewIds.ll_choose_country:
-            case R.ViewIds.ll_country_code:
+            case R.id.ll_choose_country:
+            case R.id.ll_country_code:
                 Intent intent = new Intent(LoginActivity2.this, CountryActivity.class);
                 startActivityForResult(intent, REQUEST_COUNTRY_CODE);
                 break;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.calnovia.ryim.message.IwherePushMessage;
+import com.calnovia.ryim.message.PushMessage;
 import com.calnovia.ryim.utils.ImUtils;
 
 import io.rong.imkit.DefaultExtensionModule;
@@ -70,6 +72,8 @@ public class ImCore {
         if (context.getApplicationInfo().packageName.equals(ImUtils.getCurProcessName(context.getApplicationContext()))) {
             Log.e("yk", "RongIMClient.init!");
             RongIM.init(context);
+            RongIM.registerMessageType(PushMessage.class);
+            RongIM.registerMessageType(IwherePushMessage.class);
             if (instance == null) {
                 instance = new ImCore(context);
             }

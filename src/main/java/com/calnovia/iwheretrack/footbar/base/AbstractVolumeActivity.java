@@ -90,7 +90,7 @@ public abstract class AbstractVolumeActivity extends AppBaseActivity {
             }
             // Stored per tag and user. For example, tag 22 and user id 100 give the key
             // "volumeRecord_22100".
-            SPUtils.save(AbstractVolumeActivity.this, localKey, isChecked);
+            SPUtils.save(AbstractVolumeActivity.this, getLocalKey(AbstractVolumeActivity.this), isChecked);
             onVolumeStateChanged(isChecked);
         }
     };

@@ -51,6 +51,7 @@ public class NodePhotoHelper {
 
         @Override
         public void noPhotoNeedToUpload() {
+            inUploadNodePhotoProcess = false;
             mMixUploadCallback.noPhotoNeedToUpload();
         }
     };

@@ -215,6 +215,13 @@ public class PhotoUrlUtil {
         return path;
     }
 
+    /**
+     * No photo, or the EMPTY_PHOTO that stands for "nothing chosen".
+     */
+    private static boolean isEmpty(@Nullable Photo photo) {
+        return photo == null || Photo.EMPTY_PHOTO.equals(photo);
+    }
+
     public static boolean isErrorPath(String path) {
         return TextUtils.equals(Const.PATH_IMG_FAILED, path)
                 || TextUtils.equals(Const.PATH_IMG_FAILED_SMALL, path)

@@ -14,6 +14,7 @@ import com.calnovia.iwheretrack.utils.ParamBuilder;
 import com.calnovia.net.NetSender;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class Presenter
             return;
         }
 
-        List<FootprintNode> footprintNodes = nodeSet.getFootprintNodes();
+        List<? extends FootprintNode> footprintNodes = nodeSet.getFootprintNodes();
         if(footprintNodes == null)
         {
             return;
@@ -67,7 +68,7 @@ public class Presenter
             }
         }
 
-        List<Info.NodeInfo> nodeInfos = model.getNodeInfos();
+        Collection<Info.NodeInfo> nodeInfos = model.getNodeInfos();
         for(Info.NodeInfo info:nodeInfos)
         {
             // nodeIndex is compared one above the list position. An unfound photo (-1) therefore

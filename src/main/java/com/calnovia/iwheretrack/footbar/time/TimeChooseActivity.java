@@ -75,8 +75,8 @@ public class TimeChooseActivity extends AppBaseActivity implements TimeChooseDia
         setAppTitle(getIntent().getStringExtra(KEY_PAGE_TITLE));
         fromHomePage = getIntent().getBooleanExtra(KEY_FROM_HOME_PAGE, false);
 
-        View etHint = findViewById(R.ViewIds.hint);
-        etFootprintName = (EditText) findViewById(R.ViewIds.et_footprintName);
+        View etHint = findViewById(R.id.hint);
+        etFootprintName = (EditText) findViewById(R.id.et_footprintName);
         if (fromHomePage) { //如果是从HomePage的“相册”入口进入，“足迹名称”item不显示
             etHint.setVisibility(View.GONE);
             etFootprintName.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class TimeChooseActivity extends AppBaseActivity implements TimeChooseDia
             // filter is needed there.
             etFootprintName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         }
-        tvFootprintTimeChoose = (TextView) findViewById(R.ViewIds.tv_footprintTimeChoose);
+        tvFootprintTimeChoose = (TextView) findViewById(R.id.tv_footprintTimeChoose);
         // start always puts this extra. Launching the screen any other way leaves result null, and
         // the log line below throws.
         result = getIntent().getParcelableExtra(RECEIVE_DATA);
@@ -177,8 +177,8 @@ public class TimeChooseActivity extends AppBaseActivity implements TimeChooseDia
             tvFootprintTimeChoose.setText("");
             return;
         }
-        String startTimeStr = TimeUtil.formatTime("yyyy-MM-dd", startTimeMill);
-        String endTimeStr = TimeUtil.formatTime("yyyy-MM-dd", endTimeMill);
+        String startTimeStr = TimeUtil.formatTime("yyyy-MM-dd", startTimeMill).toString();
+        String endTimeStr = TimeUtil.formatTime("yyyy-MM-dd", endTimeMill).toString();
         tvFootprintTimeChoose.setText(String.format("%s 至 %s", startTimeStr, endTimeStr));
     }
 

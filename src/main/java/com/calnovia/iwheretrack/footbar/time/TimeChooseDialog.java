@@ -32,14 +32,14 @@ public class TimeChooseDialog extends AppBaseDialog implements FootprintTimePick
 
     @Override
     protected void initView() {
-        findViewById(R.ViewIds.iv_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        startTimePicker = (FootprintTimePicker) findViewById(R.ViewIds.picker_startTime);
-        endTimePicker = (FootprintTimePicker) findViewById(R.ViewIds.picker_endTime);
+        startTimePicker = (FootprintTimePicker) findViewById(R.id.picker_startTime);
+        endTimePicker = (FootprintTimePicker) findViewById(R.id.picker_endTime);
         startTimePicker.setOnTimePickerListener(this);
         endTimePicker.setOnTimePickerListener(this);
         bindDefaultValue();

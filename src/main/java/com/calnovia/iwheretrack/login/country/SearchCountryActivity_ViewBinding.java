@@ -37,11 +37,11 @@ public class SearchCountryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.countryEtSearch = Utils.findRequiredViewAsType(source, R.ViewIds.country_et_search, "field 'countryEtSearch'", EditText.class);
+    target.countryEtSearch = Utils.findRequiredViewAsType(source, R.id.country_et_search, "field 'countryEtSearch'", EditText.class);
     // Clear-text and cancel both call onViewClicked(v), so the activity must tell them apart by
     // the clicked view.
-    view = Utils.findRequiredView(source, R.ViewIds.country_iv_cleartext, "field 'countryIvCleartext' and method 'onViewClicked'");
-    target.countryIvCleartext = Utils.castView(view, R.ViewIds.country_iv_cleartext, "field 'countryIvCleartext'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.country_iv_cleartext, "field 'countryIvCleartext' and method 'onViewClicked'");
+    target.countryIvCleartext = Utils.castView(view, R.id.country_iv_cleartext, "field 'countryIvCleartext'", ImageView.class);
     countryIvCleartextView = view;
     // The debouncing listener drops a rapid second tap so the handler runs once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class SearchCountryActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.layoutContainer = Utils.findRequiredViewAsType(source, R.ViewIds.layoutContainer, "field 'layoutContainer'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = Utils.castView(view, R.ViewIds.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.layoutContainer = Utils.findRequiredViewAsType(source, R.id.layoutContainer, "field 'layoutContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class SearchCountryActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.countryLvList = Utils.findRequiredViewAsType(source, R.ViewIds.country_lv_list, "field 'countryLvList'", ListView.class);
-    target.tvNoThing = Utils.findRequiredViewAsType(source, R.ViewIds.tv_no_thing, "field 'tvNoThing'", TextView.class);
+    target.countryLvList = Utils.findRequiredViewAsType(source, R.id.country_lv_list, "field 'countryLvList'", ListView.class);
+    target.tvNoThing = Utils.findRequiredViewAsType(source, R.id.tv_no_thing, "field 'tvNoThing'", TextView.class);
   }
 
   @Override

@@ -23,39 +23,39 @@ import org.json.JSONObject;
  * Shows the result of a submitted order, fetched using the "tradeNo" intent extra.
  */
 public class CommitSuccessActivity extends BaseActivity{
-    @BindView(R.ViewIds.llBack)
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView(R.ViewIds.ivUserHeadImg)
+    @BindView(R.id.ivUserHeadImg)
     ImageView ivUserHeadImg;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_TitleRight)
+    @BindView(R.id.tv_TitleRight)
     TextView tvTitleRight;
-    @BindView(R.ViewIds.tv_TitleLeft)
+    @BindView(R.id.tv_TitleLeft)
     TextView tvTitleLeft;
-    @BindView(R.ViewIds.tv_TitleRightImg)
+    @BindView(R.id.tv_TitleRightImg)
     ImageView tvTitleRightImg;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.ViewIds.tv_album)
+    @BindView(R.id.tv_album)
     ImageView tvAlbum;
-    @BindView(R.ViewIds.tv_album_name)
+    @BindView(R.id.tv_album_name)
     TextView tvAlbumName;
-    @BindView(R.ViewIds.info0)
+    @BindView(R.id.info0)
     LinearLayout info0;
-    @BindView(R.ViewIds.tv_order_num0)
+    @BindView(R.id.tv_order_num0)
     TextView tvOrderNum0;
-    @BindView(R.ViewIds.tv_consignee)
+    @BindView(R.id.tv_consignee)
     TextView tvConsignee;
-    @BindView(R.ViewIds.tv_phone_num)
+    @BindView(R.id.tv_phone_num)
     TextView tvPhoneNum;
-    @BindView(R.ViewIds.tv_address)
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView(R.ViewIds.tv_order_num)
+    @BindView(R.id.tv_order_num)
     TextView tvOrderNum;
-    @BindView(R.ViewIds.info1)
+    @BindView(R.id.info1)
     LinearLayout info1;
-    @BindView(R.ViewIds.tv_delivery_time)
+    @BindView(R.id.tv_delivery_time)
     TextView tvDeliveryTime;
 
     @Override
@@ -123,7 +123,7 @@ public class CommitSuccessActivity extends BaseActivity{
     }
 
 
-    @OnClick(R.ViewIds.llBack)
+    @OnClick(R.id.llBack)
     public void onViewClicked() {
         finish();
     }

@@ -34,8 +34,8 @@ public class CommitSuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.llBack, "field 'llBack' and method 'onViewClicked'");
-    target.llBack = Utils.castView(view, R.ViewIds.llBack, "field 'llBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llBack, "field 'llBack' and method 'onViewClicked'");
+    target.llBack = Utils.castView(view, R.id.llBack, "field 'llBack'", LinearLayout.class);
     llBackView = view;
     // A back click finishes the activity; the debouncing listener drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,22 +44,22 @@ public class CommitSuccessActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.ViewIds.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
-    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
-    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.tvAlbum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_album, "field 'tvAlbum'", ImageView.class);
-    target.tvAlbumName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_album_name, "field 'tvAlbumName'", TextView.class);
-    target.tvOrderNum0 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_order_num0, "field 'tvOrderNum0'", TextView.class);
-    target.info0 = Utils.findRequiredViewAsType(source, R.ViewIds.info0, "field 'info0'", LinearLayout.class);
-    target.tvConsignee = Utils.findRequiredViewAsType(source, R.ViewIds.tv_consignee, "field 'tvConsignee'", TextView.class);
-    target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phone_num, "field 'tvPhoneNum'", TextView.class);
-    target.tvAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvDeliveryTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_delivery_time, "field 'tvDeliveryTime'", TextView.class);
-    target.tvOrderNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_order_num, "field 'tvOrderNum'", TextView.class);
-    target.info1 = Utils.findRequiredViewAsType(source, R.ViewIds.info1, "field 'info1'", LinearLayout.class);
+    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.id.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
+    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
+    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.id.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.tvAlbum = Utils.findRequiredViewAsType(source, R.id.tv_album, "field 'tvAlbum'", ImageView.class);
+    target.tvAlbumName = Utils.findRequiredViewAsType(source, R.id.tv_album_name, "field 'tvAlbumName'", TextView.class);
+    target.tvOrderNum0 = Utils.findRequiredViewAsType(source, R.id.tv_order_num0, "field 'tvOrderNum0'", TextView.class);
+    target.info0 = Utils.findRequiredViewAsType(source, R.id.info0, "field 'info0'", LinearLayout.class);
+    target.tvConsignee = Utils.findRequiredViewAsType(source, R.id.tv_consignee, "field 'tvConsignee'", TextView.class);
+    target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.id.tv_phone_num, "field 'tvPhoneNum'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvDeliveryTime = Utils.findRequiredViewAsType(source, R.id.tv_delivery_time, "field 'tvDeliveryTime'", TextView.class);
+    target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
+    target.info1 = Utils.findRequiredViewAsType(source, R.id.info1, "field 'info1'", LinearLayout.class);
   }
 
   @Override

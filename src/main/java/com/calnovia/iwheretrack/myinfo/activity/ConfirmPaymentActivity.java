@@ -41,49 +41,49 @@ import org.json.JSONObject;
 public class ConfirmPaymentActivity extends BaseActivity {
 
 
-    @BindView(R.ViewIds.llBack)
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView(R.ViewIds.ivUserHeadImg)
+    @BindView(R.id.ivUserHeadImg)
     ImageView ivUserHeadImg;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_TitleRight)
+    @BindView(R.id.tv_TitleRight)
     TextView tvTitleRight;
-    @BindView(R.ViewIds.tv_TitleLeft)
+    @BindView(R.id.tv_TitleLeft)
     TextView tvTitleLeft;
-    @BindView(R.ViewIds.tv_TitleRightImg)
+    @BindView(R.id.tv_TitleRightImg)
     ImageView tvTitleRightImg;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.ViewIds.tv_purchase_detail)
+    @BindView(R.id.tv_purchase_detail)
     TextView tvPurchaseDetail;
-    @BindView(R.ViewIds.tv_order_sum)
+    @BindView(R.id.tv_order_sum)
     TextView tvOrderSum;
-    @BindView(R.ViewIds.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R.ViewIds.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R.ViewIds.tv_address)
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView(R.ViewIds.tv_tradeno)
+    @BindView(R.id.tv_tradeno)
     TextView tvTradeno;
-    @BindView(R.ViewIds.cb_wx_pay)
+    @BindView(R.id.cb_wx_pay)
     CheckBox cbWxPay;
-    @BindView(R.ViewIds.ll_wxpay)
+    @BindView(R.id.ll_wxpay)
     LinearLayout llWxpay;
-    @BindView(R.ViewIds.cb_ali_pay)
+    @BindView(R.id.cb_ali_pay)
     CheckBox cbAliPay;
-    @BindView(R.ViewIds.ll_alipay)
+    @BindView(R.id.ll_alipay)
     LinearLayout llAlipay;
-    @BindView(R.ViewIds.friendPay)
+    @BindView(R.id.friendPay)
     TextView friendPay;
-    @BindView(R.ViewIds.cb_cash_pay)
+    @BindView(R.id.cb_cash_pay)
     CheckBox cbCashPay;
-    @BindView(R.ViewIds.ll_cash)
+    @BindView(R.id.ll_cash)
     LinearLayout llCash;
-    @BindView(R.ViewIds.ll_cashPay)
+    @BindView(R.id.ll_cashPay)
     LinearLayout llCashPay;
-    @BindView(R.ViewIds.ib_pay)
+    @BindView(R.id.ib_pay)
     ImageButton ibPay;
 
 
@@ -176,17 +176,17 @@ public class ConfirmPaymentActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.ViewIds.ll_wxpay, R.ViewIds.ll_alipay, R.ViewIds.ll_cash, R.ViewIds.ib_pay, R.ViewIds.llBack, R.ViewIds.friendPay})
+    @OnClick({R.id.ll_wxpay, R.id.ll_alipay, R.id.ll_cash, R.id.ib_pay, R.id.llBack, R.id.friendPay})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.llBack:
+            case R.id.llBack:
                 finish();
                 break;
-            case R.ViewIds.ib_pay:
+            case R.id.ib_pay:
 
                 pay();
                 break;
-            case R.ViewIds.friendPay:
+            case R.id.friendPay:
 
                 friendPay();
 
@@ -194,17 +194,17 @@ public class ConfirmPaymentActivity extends BaseActivity {
 
             // Each row checks its own box and clears the other two, so exactly one method stays
             // selected.
-            case R.ViewIds.ll_wxpay:
+            case R.id.ll_wxpay:
                 cbWxPay.setChecked(true);
                 cbAliPay.setChecked(false);
                 cbCashPay.setChecked(false);
                 break;
-            case R.ViewIds.ll_alipay:
+            case R.id.ll_alipay:
                 cbWxPay.setChecked(false);
                 cbAliPay.setChecked(true);
                 cbCashPay.setChecked(false);
                 break;
-            case R.ViewIds.ll_cash:
+            case R.id.ll_cash:
                 cbWxPay.setChecked(false);
                 cbAliPay.setChecked(false);
                 cbCashPay.setChecked(true);

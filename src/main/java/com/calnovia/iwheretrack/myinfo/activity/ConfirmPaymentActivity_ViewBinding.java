@@ -48,8 +48,8 @@ public class ConfirmPaymentActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails with this description if the layout has no view with this id.
     // castView does the same when the view has the wrong type.
-    view = Utils.findRequiredView(source, R.ViewIds.llBack, "field 'llBack' and method 'onViewClicked'");
-    target.llBack = Utils.castView(view, R.ViewIds.llBack, "field 'llBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llBack, "field 'llBack' and method 'onViewClicked'");
+    target.llBack = Utils.castView(view, R.id.llBack, "field 'llBack'", LinearLayout.class);
     llBackView = view;
     // ButterKnife's debouncing listener ignores repeat clicks that arrive before the previous one
     // is handled, so a quick double tap reaches onViewClicked once.
@@ -59,23 +59,23 @@ public class ConfirmPaymentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.ViewIds.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
-    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
-    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.tvPurchaseDetail = Utils.findRequiredViewAsType(source, R.ViewIds.tv_purchase_detail, "field 'tvPurchaseDetail'", TextView.class);
-    target.tvOrderSum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_order_sum, "field 'tvOrderSum'", TextView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-    target.tvPhone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phone, "field 'tvPhone'", TextView.class);
-    target.tvAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvTradeno = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tradeno, "field 'tvTradeno'", TextView.class);
+    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.id.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
+    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
+    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.id.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.tvPurchaseDetail = Utils.findRequiredViewAsType(source, R.id.tv_purchase_detail, "field 'tvPurchaseDetail'", TextView.class);
+    target.tvOrderSum = Utils.findRequiredViewAsType(source, R.id.tv_order_sum, "field 'tvOrderSum'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvTradeno = Utils.findRequiredViewAsType(source, R.id.tv_tradeno, "field 'tvTradeno'", TextView.class);
     // The checkbox only gets a field. Taps are handled on its surrounding row, ll_wxpay, which
     // sets the checkboxes from code.
-    target.cbWxPay = Utils.findRequiredViewAsType(source, R.ViewIds.cb_wx_pay, "field 'cbWxPay'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_wxpay, "field 'llWxpay' and method 'onViewClicked'");
-    target.llWxpay = Utils.castView(view, R.ViewIds.ll_wxpay, "field 'llWxpay'", LinearLayout.class);
+    target.cbWxPay = Utils.findRequiredViewAsType(source, R.id.cb_wx_pay, "field 'cbWxPay'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.ll_wxpay, "field 'llWxpay' and method 'onViewClicked'");
+    target.llWxpay = Utils.castView(view, R.id.ll_wxpay, "field 'llWxpay'", LinearLayout.class);
     llWxpayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,9 +83,9 @@ public class ConfirmPaymentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.cbAliPay = Utils.findRequiredViewAsType(source, R.ViewIds.cb_ali_pay, "field 'cbAliPay'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_alipay, "field 'llAlipay' and method 'onViewClicked'");
-    target.llAlipay = Utils.castView(view, R.ViewIds.ll_alipay, "field 'llAlipay'", LinearLayout.class);
+    target.cbAliPay = Utils.findRequiredViewAsType(source, R.id.cb_ali_pay, "field 'cbAliPay'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.ll_alipay, "field 'llAlipay' and method 'onViewClicked'");
+    target.llAlipay = Utils.castView(view, R.id.ll_alipay, "field 'llAlipay'", LinearLayout.class);
     llAlipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +93,8 @@ public class ConfirmPaymentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.friendPay, "field 'friendPay' and method 'onViewClicked'");
-    target.friendPay = Utils.castView(view, R.ViewIds.friendPay, "field 'friendPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.friendPay, "field 'friendPay' and method 'onViewClicked'");
+    target.friendPay = Utils.castView(view, R.id.friendPay, "field 'friendPay'", TextView.class);
     friendPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,9 +102,9 @@ public class ConfirmPaymentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.cbCashPay = Utils.findRequiredViewAsType(source, R.ViewIds.cb_cash_pay, "field 'cbCashPay'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_cash, "field 'llCash' and method 'onViewClicked'");
-    target.llCash = Utils.castView(view, R.ViewIds.ll_cash, "field 'llCash'", LinearLayout.class);
+    target.cbCashPay = Utils.findRequiredViewAsType(source, R.id.cb_cash_pay, "field 'cbCashPay'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.ll_cash, "field 'llCash' and method 'onViewClicked'");
+    target.llCash = Utils.castView(view, R.id.ll_cash, "field 'llCash'", LinearLayout.class);
     llCashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,9 +112,9 @@ public class ConfirmPaymentActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.llCashPay = Utils.findRequiredViewAsType(source, R.ViewIds.ll_cashPay, "field 'llCashPay'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ib_pay, "field 'ibPay' and method 'onViewClicked'");
-    target.ibPay = Utils.castView(view, R.ViewIds.ib_pay, "field 'ibPay'", ImageButton.class);
+    target.llCashPay = Utils.findRequiredViewAsType(source, R.id.ll_cashPay, "field 'llCashPay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ib_pay, "field 'ibPay' and method 'onViewClicked'");
+    target.ibPay = Utils.castView(view, R.id.ib_pay, "field 'ibPay'", ImageButton.class);
     ibPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

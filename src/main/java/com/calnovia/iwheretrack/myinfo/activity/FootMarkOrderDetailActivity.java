@@ -34,89 +34,89 @@ public class FootMarkOrderDetailActivity extends BaseActivity implements CommonE
     /**
      * 返回键
      */
-    @BindView(R.ViewIds.llBack)
+    @BindView(R.id.llBack)
     LinearLayout llBack;
     /**
      * 用户头像
      */
-    @BindView(R.ViewIds.ivUserHeadImg)
+    @BindView(R.id.ivUserHeadImg)
     ImageView ivUserHeadImg;
     /**
      * 标题
      */
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_TitleRight)
+    @BindView(R.id.tv_TitleRight)
     TextView tvTitleRight;
-    @BindView(R.ViewIds.tv_TitleLeft)
+    @BindView(R.id.tv_TitleLeft)
     TextView tvTitleLeft;
-    @BindView(R.ViewIds.tv_TitleRightImg)
+    @BindView(R.id.tv_TitleRightImg)
     ImageView tvTitleRightImg;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.ViewIds.cev_error)
+    @BindView(R.id.cev_error)
     CommonErrorView cevError;
-    @BindView(R.ViewIds.iv_album)
+    @BindView(R.id.iv_album)
     ImageView ivAlbum;
-    @BindView(R.ViewIds.tv_album_name)
+    @BindView(R.id.tv_album_name)
     TextView tvAlbumName;
     //单价
-    @BindView(R.ViewIds.tv_total1)
+    @BindView(R.id.tv_total1)
     TextView tvTotal1;
-    @BindView(R.ViewIds.tv_album_price)
+    @BindView(R.id.tv_album_price)
     TextView tvAlbumPrice;
-    @BindView(R.ViewIds.tv_count)
+    @BindView(R.id.tv_count)
     TextView tvCount;
-    @BindView(R.ViewIds.tv_order_num)
+    @BindView(R.id.tv_order_num)
     TextView tvOrderNum;
-    @BindView(R.ViewIds.status)
+    @BindView(R.id.status)
     TextView status;
-    @BindView(R.ViewIds.tv_order_time)
+    @BindView(R.id.tv_order_time)
     TextView tvOrderTime;
-    @BindView(R.ViewIds.order_money)
+    @BindView(R.id.order_money)
     TextView orderMoney;
-    @BindView(R.ViewIds.pay_type)
+    @BindView(R.id.pay_type)
     TextView payType;
 
-    @BindView(R.ViewIds.ll_pay_way)
+    @BindView(R.id.ll_pay_way)
     LinearLayout llPayWay;
 
-    @BindView(R.ViewIds.tv_ziqu)
+    @BindView(R.id.tv_ziqu)
     TextView tvZiqu;
-    @BindView(R.ViewIds.ll_ziqu)
+    @BindView(R.id.ll_ziqu)
     LinearLayout llZiqu;
 
-    @BindView(R.ViewIds.tv_peisong_type)
+    @BindView(R.id.tv_peisong_type)
     TextView tvPeisongType;
-    @BindView(R.ViewIds.tv_pscompany)
+    @BindView(R.id.tv_pscompany)
     TextView tvPscompany;
-    @BindView(R.ViewIds.ll_pscompany)
+    @BindView(R.id.ll_pscompany)
     LinearLayout llPscompany;
 
-    @BindView(R.ViewIds.tv_wl_num)
+    @BindView(R.id.tv_wl_num)
     TextView tvWlNum;
-    @BindView(R.ViewIds.ll_wl_num)
+    @BindView(R.id.ll_wl_num)
     LinearLayout llWlNum;
-    @BindView(R.ViewIds.iv_icon_address)
+    @BindView(R.id.iv_icon_address)
 
     ImageView ivIconAddress;
-    @BindView(R.ViewIds.tv_sj_name)
+    @BindView(R.id.tv_sj_name)
     TextView tvSjName;
-    @BindView(R.ViewIds.tv_sj_name1)
+    @BindView(R.id.tv_sj_name1)
     TextView tvSjName1;
-    @BindView(R.ViewIds.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R.ViewIds.tv_sj_address)
+    @BindView(R.id.tv_sj_address)
     TextView tvSjAddress;
-    @BindView(R.ViewIds.tv_sj_address1)
+    @BindView(R.id.tv_sj_address1)
     TextView tvSjAddress1;
-    @BindView(R.ViewIds.ll_kuaidi)
+    @BindView(R.id.ll_kuaidi)
     LinearLayout llKuaidi;
-    @BindView(R.ViewIds.tv_close_cause)
+    @BindView(R.id.tv_close_cause)
     TextView tvCloseCause;
-    @BindView(R.ViewIds.tv_pay)
+    @BindView(R.id.tv_pay)
     TextView tvPay;
-    @BindView(R.ViewIds.ensure)
+    @BindView(R.id.ensure)
     TextView ensure;
 
     String tradeNo;//交易订单号
@@ -253,7 +253,7 @@ public class FootMarkOrderDetailActivity extends BaseActivity implements CommonE
                     public void onClick(View v) {
                         // The dialog closes through iv_close. Its tv_title view is reused to show
                         // the close remark.
-                        TextView cause = (TextView) creatDialog(R.layout.close_reason_dialog, new int[]{R.ViewIds.iv_close}, new View.OnClickListener() {
+                        TextView cause = (TextView) creatDialog(R.layout.close_reason_dialog, new int[]{R.id.iv_close}, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -261,7 +261,7 @@ public class FootMarkOrderDetailActivity extends BaseActivity implements CommonE
                         }, Gravity.CENTER,
                                 true)
                                 .getShowView()
-                                .findViewById(R.ViewIds.tv_title);
+                                .findViewById(R.id.tv_title);
                         cause.setText(JsonTools.getString(json, "closeRemark"));
 
                     }
@@ -313,10 +313,10 @@ public class FootMarkOrderDetailActivity extends BaseActivity implements CommonE
         }
     }
 
-    @OnClick({R.ViewIds.llBack})
+    @OnClick({R.id.llBack})
     public void onViewClicked(View view) {
         // llBack is the only view routed here by @OnClick.
-        if (view.getId() == R.ViewIds.llBack) {
+        if (view.getId() == R.id.llBack) {
             finish();
         }
     }

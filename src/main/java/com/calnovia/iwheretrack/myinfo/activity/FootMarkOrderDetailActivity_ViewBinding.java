@@ -35,8 +35,8 @@ public class FootMarkOrderDetailActivity_ViewBinding implements Unbinder {
     View view;
     // A required lookup throws if the id is absent from the layout, naming the field and method in
     // the message.
-    view = Utils.findRequiredView(source, R.ViewIds.llBack, "field 'llBack' and method 'onViewClicked'");
-    target.llBack = Utils.castView(view, R.ViewIds.llBack, "field 'llBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llBack, "field 'llBack' and method 'onViewClicked'");
+    target.llBack = Utils.castView(view, R.id.llBack, "field 'llBack'", LinearLayout.class);
     // The llBack view is kept separately so unbind can detach its click listener after the field
     // is nulled.
     llBackView = view;
@@ -48,41 +48,41 @@ public class FootMarkOrderDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.ViewIds.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
-    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
-    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.cevError = Utils.findRequiredViewAsType(source, R.ViewIds.cev_error, "field 'cevError'", CommonErrorView.class);
-    target.ivAlbum = Utils.findRequiredViewAsType(source, R.ViewIds.iv_album, "field 'ivAlbum'", ImageView.class);
-    target.tvAlbumName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_album_name, "field 'tvAlbumName'", TextView.class);
-    target.tvTotal1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_total1, "field 'tvTotal1'", TextView.class);
-    target.tvAlbumPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_album_price, "field 'tvAlbumPrice'", TextView.class);
-    target.tvCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_count, "field 'tvCount'", TextView.class);
-    target.tvOrderNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_order_num, "field 'tvOrderNum'", TextView.class);
-    target.status = Utils.findRequiredViewAsType(source, R.ViewIds.status, "field 'status'", TextView.class);
-    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_order_time, "field 'tvOrderTime'", TextView.class);
-    target.orderMoney = Utils.findRequiredViewAsType(source, R.ViewIds.order_money, "field 'orderMoney'", TextView.class);
-    target.payType = Utils.findRequiredViewAsType(source, R.ViewIds.pay_type, "field 'payType'", TextView.class);
-    target.llPayWay = Utils.findRequiredViewAsType(source, R.ViewIds.ll_pay_way, "field 'llPayWay'", LinearLayout.class);
-    target.tvZiqu = Utils.findRequiredViewAsType(source, R.ViewIds.tv_ziqu, "field 'tvZiqu'", TextView.class);
-    target.llZiqu = Utils.findRequiredViewAsType(source, R.ViewIds.ll_ziqu, "field 'llZiqu'", LinearLayout.class);
-    target.tvPeisongType = Utils.findRequiredViewAsType(source, R.ViewIds.tv_peisong_type, "field 'tvPeisongType'", TextView.class);
-    target.tvPscompany = Utils.findRequiredViewAsType(source, R.ViewIds.tv_pscompany, "field 'tvPscompany'", TextView.class);
-    target.llPscompany = Utils.findRequiredViewAsType(source, R.ViewIds.ll_pscompany, "field 'llPscompany'", LinearLayout.class);
-    target.tvWlNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_wl_num, "field 'tvWlNum'", TextView.class);
-    target.llWlNum = Utils.findRequiredViewAsType(source, R.ViewIds.ll_wl_num, "field 'llWlNum'", LinearLayout.class);
-    target.ivIconAddress = Utils.findRequiredViewAsType(source, R.ViewIds.iv_icon_address, "field 'ivIconAddress'", ImageView.class);
-    target.tvSjName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sj_name, "field 'tvSjName'", TextView.class);
-    target.tvSjName1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sj_name1, "field 'tvSjName1'", TextView.class);
-    target.tvPhone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phone, "field 'tvPhone'", TextView.class);
-    target.tvSjAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sj_address, "field 'tvSjAddress'", TextView.class);
-    target.tvSjAddress1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sj_address1, "field 'tvSjAddress1'", TextView.class);
-    target.llKuaidi = Utils.findRequiredViewAsType(source, R.ViewIds.ll_kuaidi, "field 'llKuaidi'", LinearLayout.class);
-    target.tvCloseCause = Utils.findRequiredViewAsType(source, R.ViewIds.tv_close_cause, "field 'tvCloseCause'", TextView.class);
-    target.tvPay = Utils.findRequiredViewAsType(source, R.ViewIds.tv_pay, "field 'tvPay'", TextView.class);
-    target.ensure = Utils.findRequiredViewAsType(source, R.ViewIds.ensure, "field 'ensure'", TextView.class);
+    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.id.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
+    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
+    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.id.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.cevError = Utils.findRequiredViewAsType(source, R.id.cev_error, "field 'cevError'", CommonErrorView.class);
+    target.ivAlbum = Utils.findRequiredViewAsType(source, R.id.iv_album, "field 'ivAlbum'", ImageView.class);
+    target.tvAlbumName = Utils.findRequiredViewAsType(source, R.id.tv_album_name, "field 'tvAlbumName'", TextView.class);
+    target.tvTotal1 = Utils.findRequiredViewAsType(source, R.id.tv_total1, "field 'tvTotal1'", TextView.class);
+    target.tvAlbumPrice = Utils.findRequiredViewAsType(source, R.id.tv_album_price, "field 'tvAlbumPrice'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
+    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+    target.orderMoney = Utils.findRequiredViewAsType(source, R.id.order_money, "field 'orderMoney'", TextView.class);
+    target.payType = Utils.findRequiredViewAsType(source, R.id.pay_type, "field 'payType'", TextView.class);
+    target.llPayWay = Utils.findRequiredViewAsType(source, R.id.ll_pay_way, "field 'llPayWay'", LinearLayout.class);
+    target.tvZiqu = Utils.findRequiredViewAsType(source, R.id.tv_ziqu, "field 'tvZiqu'", TextView.class);
+    target.llZiqu = Utils.findRequiredViewAsType(source, R.id.ll_ziqu, "field 'llZiqu'", LinearLayout.class);
+    target.tvPeisongType = Utils.findRequiredViewAsType(source, R.id.tv_peisong_type, "field 'tvPeisongType'", TextView.class);
+    target.tvPscompany = Utils.findRequiredViewAsType(source, R.id.tv_pscompany, "field 'tvPscompany'", TextView.class);
+    target.llPscompany = Utils.findRequiredViewAsType(source, R.id.ll_pscompany, "field 'llPscompany'", LinearLayout.class);
+    target.tvWlNum = Utils.findRequiredViewAsType(source, R.id.tv_wl_num, "field 'tvWlNum'", TextView.class);
+    target.llWlNum = Utils.findRequiredViewAsType(source, R.id.ll_wl_num, "field 'llWlNum'", LinearLayout.class);
+    target.ivIconAddress = Utils.findRequiredViewAsType(source, R.id.iv_icon_address, "field 'ivIconAddress'", ImageView.class);
+    target.tvSjName = Utils.findRequiredViewAsType(source, R.id.tv_sj_name, "field 'tvSjName'", TextView.class);
+    target.tvSjName1 = Utils.findRequiredViewAsType(source, R.id.tv_sj_name1, "field 'tvSjName1'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvSjAddress = Utils.findRequiredViewAsType(source, R.id.tv_sj_address, "field 'tvSjAddress'", TextView.class);
+    target.tvSjAddress1 = Utils.findRequiredViewAsType(source, R.id.tv_sj_address1, "field 'tvSjAddress1'", TextView.class);
+    target.llKuaidi = Utils.findRequiredViewAsType(source, R.id.ll_kuaidi, "field 'llKuaidi'", LinearLayout.class);
+    target.tvCloseCause = Utils.findRequiredViewAsType(source, R.id.tv_close_cause, "field 'tvCloseCause'", TextView.class);
+    target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    target.ensure = Utils.findRequiredViewAsType(source, R.id.ensure, "field 'ensure'", TextView.class);
   }
 
   @Override

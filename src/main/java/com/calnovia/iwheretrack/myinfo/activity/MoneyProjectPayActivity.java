@@ -23,7 +23,6 @@ import cn.pridetra.libumengshare.Constants;
 import com.calnovia.authorize.JsonTools;
 import com.calnovia.baseres.activity.BaseActivity;
 import com.calnovia.iwheretrack.R;
-import com.calnovia.iwheretrack.R.ViewIds;
 import com.calnovia.iwheretrack.application.IApplication;
 import com.calnovia.iwheretrack.net.Net;
 import com.calnovia.iwheretrack.utils.PayUtils;
@@ -37,33 +36,33 @@ import org.json.JSONObject;
  */
 public class MoneyProjectPayActivity extends BaseActivity {
 
-    @BindView(ViewIds.llBack)
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView(ViewIds.ivUserHeadImg)
+    @BindView(R.id.ivUserHeadImg)
     ImageView ivUserHeadImg;
-    @BindView(ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(ViewIds.tv_TitleRight)
+    @BindView(R.id.tv_TitleRight)
     TextView tvTitleRight;
-    @BindView(ViewIds.tv_TitleLeft)
+    @BindView(R.id.tv_TitleLeft)
     TextView tvTitleLeft;
-    @BindView(ViewIds.tv_TitleRightImg)
+    @BindView(R.id.tv_TitleRightImg)
     ImageView tvTitleRightImg;
-    @BindView(ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(ViewIds.tv_pay_content)
+    @BindView(R.id.tv_pay_content)
     TextView tvPayContent;
-    @BindView(ViewIds.tv_pay_money)
+    @BindView(R.id.tv_pay_money)
     TextView tvPayMoney;
-    @BindView(ViewIds.we_wxpay)
+    @BindView(R.id.we_wxpay)
     CheckBox weWxpay;
-    @BindView(ViewIds.ll_wxpay)
+    @BindView(R.id.ll_wxpay)
     LinearLayout llWxpay;
-    @BindView(ViewIds.cb_alipay)
+    @BindView(R.id.cb_alipay)
     CheckBox cbAlipay;
-    @BindView(ViewIds.ll_alipay)
+    @BindView(R.id.ll_alipay)
     LinearLayout llAlipay;
-    @BindView(ViewIds.tv_goCharge)
+    @BindView(R.id.tv_goCharge)
     TextView tvGoCharge;
 
     /**
@@ -155,21 +154,21 @@ public class MoneyProjectPayActivity extends BaseActivity {
         creatOrderTradeNo();
     }
 
-    @OnClick({ViewIds.llBack, ViewIds.ll_wxpay, ViewIds.ll_alipay, ViewIds.tv_goCharge})
+    @OnClick({R.id.llBack, R.id.ll_wxpay, R.id.ll_alipay, R.id.tv_goCharge})
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.llBack:
+            case R.id.llBack:
                 finish();
                 break;
-            case ViewIds.ll_wxpay:
+            case R.id.ll_wxpay:
                 cbAlipay.setChecked(false);
                 weWxpay.setChecked(true);
                 break;
-            case ViewIds.ll_alipay:
+            case R.id.ll_alipay:
                 cbAlipay.setChecked(true);
                 weWxpay.setChecked(false);
                 break;
-            case ViewIds.tv_goCharge:
+            case R.id.tv_goCharge:
                 goCharge();
                 break;
         }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.calnovia.iwheretrack.R.ViewIds;
+import com.calnovia.iwheretrack.R;
 
 /**
  * Binds MoneyProjectPayActivity's fields to views by id and sends clicks on the four clickable
@@ -47,8 +47,8 @@ public class MoneyProjectPayActivity_ViewBinding implements Unbinder {
     View view;
     // The description string is used only in the exception message when the view is missing or has
     // the wrong type.
-    view = Utils.findRequiredView(source, ViewIds.llBack, "field 'llBack' and method 'onClick'");
-    target.llBack = Utils.castView(view, ViewIds.llBack, "field 'llBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llBack, "field 'llBack' and method 'onClick'");
+    target.llBack = Utils.castView(view, R.id.llBack, "field 'llBack'", LinearLayout.class);
     llBackView = view;
     // DebouncingOnClickListener drops further clicks until the current one has been handled. A
     // double tap therefore runs onClick, and so goCharge, only once.
@@ -58,19 +58,19 @@ public class MoneyProjectPayActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, ViewIds.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvTitleRight = Utils.findRequiredViewAsType(source, ViewIds.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
-    target.tvTitleLeft = Utils.findRequiredViewAsType(source, ViewIds.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
-    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, ViewIds.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.tvPayContent = Utils.findRequiredViewAsType(source, ViewIds.tv_pay_content, "field 'tvPayContent'", TextView.class);
-    target.tvPayMoney = Utils.findRequiredViewAsType(source, ViewIds.tv_pay_money, "field 'tvPayMoney'", TextView.class);
+    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.id.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
+    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
+    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.id.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.tvPayContent = Utils.findRequiredViewAsType(source, R.id.tv_pay_content, "field 'tvPayContent'", TextView.class);
+    target.tvPayMoney = Utils.findRequiredViewAsType(source, R.id.tv_pay_money, "field 'tvPayMoney'", TextView.class);
     // weWxpay is bound by type only; its taps are handled by the checked-change listener set in
     // initViews.
-    target.weWxpay = Utils.findRequiredViewAsType(source, ViewIds.we_wxpay, "field 'weWxpay'", CheckBox.class);
-    view = Utils.findRequiredView(source, ViewIds.ll_wxpay, "field 'llWxpay' and method 'onClick'");
-    target.llWxpay = Utils.castView(view, ViewIds.ll_wxpay, "field 'llWxpay'", LinearLayout.class);
+    target.weWxpay = Utils.findRequiredViewAsType(source, R.id.we_wxpay, "field 'weWxpay'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.ll_wxpay, "field 'llWxpay' and method 'onClick'");
+    target.llWxpay = Utils.castView(view, R.id.ll_wxpay, "field 'llWxpay'", LinearLayout.class);
     llWxpayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,9 +78,9 @@ public class MoneyProjectPayActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.cbAlipay = Utils.findRequiredViewAsType(source, ViewIds.cb_alipay, "field 'cbAlipay'", CheckBox.class);
-    view = Utils.findRequiredView(source, ViewIds.ll_alipay, "field 'llAlipay' and method 'onClick'");
-    target.llAlipay = Utils.castView(view, ViewIds.ll_alipay, "field 'llAlipay'", LinearLayout.class);
+    target.cbAlipay = Utils.findRequiredViewAsType(source, R.id.cb_alipay, "field 'cbAlipay'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.ll_alipay, "field 'llAlipay' and method 'onClick'");
+    target.llAlipay = Utils.castView(view, R.id.ll_alipay, "field 'llAlipay'", LinearLayout.class);
     llAlipayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class MoneyProjectPayActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.tv_goCharge, "field 'tvGoCharge' and method 'onClick'");
-    target.tvGoCharge = Utils.castView(view, ViewIds.tv_goCharge, "field 'tvGoCharge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_goCharge, "field 'tvGoCharge' and method 'onClick'");
+    target.tvGoCharge = Utils.castView(view, R.id.tv_goCharge, "field 'tvGoCharge'", TextView.class);
     tvGoChargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

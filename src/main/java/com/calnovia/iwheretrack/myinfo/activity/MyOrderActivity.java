@@ -21,7 +21,6 @@ import butterknife.OnClick;
 import com.calnovia.baseres.activity.BaseActivity;
 import com.calnovia.baseres.utils.ParamChecker;
 import com.calnovia.iwheretrack.R;
-import com.calnovia.iwheretrack.R.ViewIds;
 import com.calnovia.iwheretrack.application.IApplication;
 import com.calnovia.iwheretrack.myinfo.adapter.ChargeXinchengAdapter;
 import com.calnovia.iwheretrack.myinfo.adapter.FootMarkOrderAdapter;
@@ -40,29 +39,29 @@ import java.util.List;
  */
 public class MyOrderActivity extends BaseActivity implements CommonErrorView.OnRefreshListener {
 
-    @BindView(ViewIds.llBack)
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView(ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(ViewIds.tv_TitleRight)
+    @BindView(R.id.tv_TitleRight)
     TextView tvTitleRight;
-    @BindView(ViewIds.tv_TitleLeft)
+    @BindView(R.id.tv_TitleLeft)
     TextView tvTitleLeft;
-    @BindView(ViewIds.tv_TitleRightImg)
+    @BindView(R.id.tv_TitleRightImg)
     ImageView tvTitleRightImg;
-    @BindView(ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(ViewIds.ivUserHeadImg)
+    @BindView(R.id.ivUserHeadImg)
     ImageView ivUserHeadImg;
-    @BindView(ViewIds.rb_charge)
+    @BindView(R.id.rb_charge)
     RadioButton rbCharge;
-    @BindView(ViewIds.rg_tab)
+    @BindView(R.id.rg_tab)
     RadioGroup rgTab;
-    @BindView(ViewIds.ry_chargeAddRecyclerView)
+    @BindView(R.id.ry_chargeAddRecyclerView)
     RecyclerView ryOrderChargeRecyclerView;
-    @BindView(ViewIds.ry_footLeadRecyclerView)
+    @BindView(R.id.ry_footLeadRecyclerView)
     RecyclerView ryOrderFootRecyclerView;
-    @BindView(ViewIds.cev_error)
+    @BindView(R.id.cev_error)
     CommonErrorView cevError;
 
     private ChargeXinchengAdapter chargeAdapter;
@@ -96,7 +95,7 @@ public class MyOrderActivity extends BaseActivity implements CommonErrorView.OnR
                 // A tab switch recomputes the error and empty state from the adapters' current
                 // item counts; no request is made, except on the first foot selection.
                 boolean isEmpty = false;
-                if(checkedId == ViewIds.rb_charge) {
+                if(checkedId == R.id.rb_charge) {
                     ryOrderChargeRecyclerView.setVisibility(View.VISIBLE);
                     ryOrderFootRecyclerView.setVisibility(View.GONE);
                     // chargeAdapter is assigned further down in initViews. This listener only runs
@@ -215,7 +214,7 @@ public class MyOrderActivity extends BaseActivity implements CommonErrorView.OnR
      * Any checked id other than rb_charge, including -1 for no selection, counts as the foot tab.
      */
     private boolean chargeInFront() {
-        return rgTab.getCheckedRadioButtonId() == ViewIds.rb_charge;
+        return rgTab.getCheckedRadioButtonId() == R.id.rb_charge;
     }
 
     private void getFootPayList() {
@@ -244,7 +243,7 @@ public class MyOrderActivity extends BaseActivity implements CommonErrorView.OnR
         });
     }
 
-    @OnClick(ViewIds.llBack)
+    @OnClick(R.id.llBack)
     public void onClick() {
         // The analytics event is sent before the screen closes.
         UmengTJUtils.mobclickAgentOnEvent(this,"WDDD_click_FH");

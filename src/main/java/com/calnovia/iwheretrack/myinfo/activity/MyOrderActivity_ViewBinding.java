@@ -45,8 +45,8 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
         View view;
         // Throws if the id is not in the layout. The description string is used only in that error
         // message.
-        view = Utils.findRequiredView(source, R.ViewIds.llBack, "field 'llBack' and method 'onClick'");
-        target.llBack = Utils.castView(view, R.ViewIds.llBack, "field 'llBack'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.llBack, "field 'llBack' and method 'onClick'");
+        target.llBack = Utils.castView(view, R.id.llBack, "field 'llBack'", LinearLayout.class);
         llBackView = view;
         // Debounced, so a burst of taps on the back row does not run onClick() several times in a
         // row.
@@ -56,17 +56,17 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.ViewIds.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvTitleRight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
-        target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
-        target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-        target.rbCharge = Utils.findRequiredViewAsType(source, R.ViewIds.rb_charge, "field 'rbCharge'", RadioButton.class);
-        target.rgTab = Utils.findRequiredViewAsType(source, R.ViewIds.rg_tab, "field 'rgTab'", RadioGroup.class);
-        target.ryOrderChargeRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.ry_chargeAddRecyclerView, "field 'ryOrderChargeRecyclerView'", RecyclerView.class);
-        target.ryOrderFootRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.ry_footLeadRecyclerView, "field 'ryOrderFootRecyclerView'", RecyclerView.class);
-        target.cevError = Utils.findRequiredViewAsType(source, R.ViewIds.cev_error, "field 'cevError'", CommonErrorView.class);
+        target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.id.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
+        target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
+        target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.id.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+        target.rbCharge = Utils.findRequiredViewAsType(source, R.id.rb_charge, "field 'rbCharge'", RadioButton.class);
+        target.rgTab = Utils.findRequiredViewAsType(source, R.id.rg_tab, "field 'rgTab'", RadioGroup.class);
+        target.ryOrderChargeRecyclerView = Utils.findRequiredViewAsType(source, R.id.ry_chargeAddRecyclerView, "field 'ryOrderChargeRecyclerView'", RecyclerView.class);
+        target.ryOrderFootRecyclerView = Utils.findRequiredViewAsType(source, R.id.ry_footLeadRecyclerView, "field 'ryOrderFootRecyclerView'", RecyclerView.class);
+        target.cevError = Utils.findRequiredViewAsType(source, R.id.cev_error, "field 'cevError'", CommonErrorView.class);
     }
 
     @CallSuper

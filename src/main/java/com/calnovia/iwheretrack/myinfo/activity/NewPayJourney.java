@@ -35,31 +35,31 @@ import org.json.JSONObject;
  */
 public class NewPayJourney extends BaseActivity {
 
-    @BindView(R.ViewIds.llBack)
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView(R.ViewIds.ivUserHeadImg)
+    @BindView(R.id.ivUserHeadImg)
     ImageView ivUserHeadImg;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_TitleRight)
+    @BindView(R.id.tv_TitleRight)
     TextView tvTitleRight;
-    @BindView(R.ViewIds.tv_TitleLeft)
+    @BindView(R.id.tv_TitleLeft)
     TextView tvTitleLeft;
-    @BindView(R.ViewIds.tv_TitleRightImg)
+    @BindView(R.id.tv_TitleRightImg)
     ImageView tvTitleRightImg;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.ViewIds.cev_error)
+    @BindView(R.id.cev_error)
     CommonErrorView commonErrorView;
-    @BindView(R.ViewIds.detailTemplateView)
+    @BindView(R.id.detailTemplateView)
     DetailTemplateView detailTemplateView;
-    @BindView(R.ViewIds.cancle)
+    @BindView(R.id.cancle)
     TextView cancle;
-    @BindView(R.ViewIds.submit)
+    @BindView(R.id.submit)
     TextView submit;
-    @BindView(R.ViewIds.ll_1)
+    @BindView(R.id.ll_1)
     LinearLayout ll1;
-    @BindView(R.ViewIds.ll_2)
+    @BindView(R.id.ll_2)
     LinearLayout ll2;
     JSONObject data;
     /**
@@ -244,15 +244,15 @@ public class NewPayJourney extends BaseActivity {
 
     }
 
-    @OnClick({R.ViewIds.cancle, R.ViewIds.submit, R.ViewIds.ll_2})
+    @OnClick({R.id.cancle, R.id.submit, R.id.ll_2})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.cancle:
+            case R.id.cancle:
             // Cancel and ll_2 both just close the screen.
-            case R.ViewIds.ll_2:
+            case R.id.ll_2:
                 finish();
                 break;
-            case R.ViewIds.submit:
+            case R.id.submit:
                 Intent intent = new Intent();
                 intent.setClass(NewPayJourney.this, MoneyProjectOrderActivity.class);
                 intent.putExtra("journeyId", JsonTools.getString(data, "journeyId"));

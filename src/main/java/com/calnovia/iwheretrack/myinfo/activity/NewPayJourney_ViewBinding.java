@@ -38,18 +38,18 @@ public class NewPayJourney_ViewBinding implements Unbinder {
 
         View view;
         // llBack gets no listener here; its click is set in initViews.
-        target.llBack = Utils.findRequiredViewAsType(source, R.ViewIds.llBack, "field 'llBack'", LinearLayout.class);
-        target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.ViewIds.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvTitleRight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
-        target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
-        target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-        target.commonErrorView = Utils.findRequiredViewAsType(source, R.ViewIds.cev_error, "field 'commonErrorView'", CommonErrorView.class);
-        target.detailTemplateView = Utils.findRequiredViewAsType(source, R.ViewIds.detailTemplateView, "field 'detailTemplateView'", DetailTemplateView.class);
+        target.llBack = Utils.findRequiredViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
+        target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.id.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
+        target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
+        target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.id.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+        target.commonErrorView = Utils.findRequiredViewAsType(source, R.id.cev_error, "field 'commonErrorView'", CommonErrorView.class);
+        target.detailTemplateView = Utils.findRequiredViewAsType(source, R.id.detailTemplateView, "field 'detailTemplateView'", DetailTemplateView.class);
         // Throws if the id is not in the layout. The description string only feeds that message.
-        view = Utils.findRequiredView(source, R.ViewIds.cancle, "field 'cancle' and method 'onViewClicked'");
-        target.cancle = Utils.castView(view, R.ViewIds.cancle, "field 'cancle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cancle, "field 'cancle' and method 'onViewClicked'");
+        target.cancle = Utils.castView(view, R.id.cancle, "field 'cancle'", TextView.class);
         cancleView = view;
         // Each listener passes the tapped view so onViewClicked can switch on its id. Debouncing
         // stops a burst of taps from firing repeatedly.
@@ -59,8 +59,8 @@ public class NewPayJourney_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.submit, "field 'submit' and method 'onViewClicked'");
-        target.submit = Utils.castView(view, R.ViewIds.submit, "field 'submit'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onViewClicked'");
+        target.submit = Utils.castView(view, R.id.submit, "field 'submit'", TextView.class);
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class NewPayJourney_ViewBinding implements Unbinder {
             }
         });
         // ll1 is bound without a listener; of the two, only ll2 reacts to taps.
-        target.ll1 = Utils.findRequiredViewAsType(source, R.ViewIds.ll_1, "field 'll1'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewIds.ll_2, "field 'll2' and method 'onViewClicked'");
-        target.ll2 = Utils.castView(view, R.ViewIds.ll_2, "field 'll2'", LinearLayout.class);
+        target.ll1 = Utils.findRequiredViewAsType(source, R.id.ll_1, "field 'll1'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_2, "field 'll2' and method 'onViewClicked'");
+        target.ll2 = Utils.castView(view, R.id.ll_2, "field 'll2'", LinearLayout.class);
         ll2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

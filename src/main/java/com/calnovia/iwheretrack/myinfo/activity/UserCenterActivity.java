@@ -129,7 +129,7 @@ public class UserCenterActivity extends BaseActivity {
         super.loadData();
         // A null or empty user id means logged out, so only the login button shows. When logged
         // in, the cached profile is drawn first and the fetched one overwrites it.
-        if (null != IApplication.getInstance().getUserId() && !IApplication.getInstance().getUserId().equals("")) {
+        if (null != IApplication.getInstance().getCurrentUserId() && !IApplication.getInstance().getCurrentUserId().equals("")) {
             // 加载缓存中的userinfo
             dealUserInfo(CacheUtil.getCacheUserInfo());
             // 获取最新userinfo
@@ -215,7 +215,7 @@ public class UserCenterActivity extends BaseActivity {
         // The birthday is stored with the current user id after '#', for example "1990-01-01#42",
         // which ties it to the account.
         if (!TextUtils.isEmpty(birthDay))
-            SPUtils.setString(this, "user_birth", birthDay + "#" + IApplication.getInstance().getUserId());
+            SPUtils.setString(this, "user_birth", birthDay + "#" + IApplication.getInstance().getCurrentUserId());
     }
 
 
@@ -240,7 +240,7 @@ public class UserCenterActivity extends BaseActivity {
 
             case R.id.rl_personnal_page:   //个人资料
                 // 判断是否登录
-                if (IApplication.getInstance().getUserId().isEmpty()) {
+                if (IApplication.getInstance().getCurrentUserId().isEmpty()) {
                     UmengTJUtils.mobclickAgentOnEvent(UserCenterActivity.this, "grzx_click_login");
                     showGoLoginDialog(21, new Intent(this, LoginActivity2.class));
                 } else {
@@ -260,7 +260,7 @@ public class UserCenterActivity extends BaseActivity {
                 }
                 break;
             case R.id.set_order:   //我的订单
-                if (IApplication.getInstance().getUserId().isEmpty()) {
+                if (IApplication.getInstance().getCurrentUserId().isEmpty()) {
                     UmengTJUtils.mobclickAgentOnEvent(this, "grzx_click_login");
                     showGoLoginDialog(23, new Intent(this, LoginActivity2.class));
                 } else {
@@ -270,7 +270,7 @@ public class UserCenterActivity extends BaseActivity {
                 }
                 break;
             case R.id.set_set:  //设置
-                if (IApplication.getInstance().getUserId().isEmpty()) {
+                if (IApplication.getInstance().getCurrentUserId().isEmpty()) {
                     UmengTJUtils.mobclickAgentOnEvent(UserCenterActivity.this, "grzx_click_login");
                     showGoLoginDialog(25, new Intent(this, LoginActivity2.class));
                 } else {

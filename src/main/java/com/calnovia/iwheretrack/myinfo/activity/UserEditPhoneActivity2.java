@@ -35,45 +35,45 @@ import org.greenrobot.eventbus.EventBus;
 public class UserEditPhoneActivity2 extends BaseActivity {
     private static final int CODE_NOW = 1;      //当前手机号码
     private static final int CODE_NOW2 = 2;      //新手机号码
-    @BindView(R.ViewIds.backImg)
+    @BindView(R.id.backImg)
     ImageView backImg;
-    @BindView(R.ViewIds.llBack)
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView(R.ViewIds.ivUserHeadImg)
+    @BindView(R.id.ivUserHeadImg)
     ImageView ivUserHeadImg;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_TitleRight)
+    @BindView(R.id.tv_TitleRight)
     TextView tvTitleRight;
-    @BindView(R.ViewIds.tv_TitleLeft)
+    @BindView(R.id.tv_TitleLeft)
     TextView tvTitleLeft;
-    @BindView(R.ViewIds.tv_TitleRightImg)
+    @BindView(R.id.tv_TitleRightImg)
     ImageView tvTitleRightImg;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.ViewIds.tv_bianhao_dangqian)
+    @BindView(R.id.tv_bianhao_dangqian)
     TextView tvBianhaoDangqian;
-    @BindView(R.ViewIds.tv_bianhao_dangqian2)
+    @BindView(R.id.tv_bianhao_dangqian2)
     TextView tvBianhaoDangqian2;
-    @BindView(R.ViewIds.et_phone_dangqian2)
+    @BindView(R.id.et_phone_dangqian2)
     EditText etPhoneDangqian2;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     TextView tvNext;
-    @BindView(R.ViewIds.ll_first)
+    @BindView(R.id.ll_first)
     LinearLayout llFirst;
-    @BindView(R.ViewIds.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R.ViewIds.et_phone_dangqian)
+    @BindView(R.id.et_phone_dangqian)
     EditText etPhoneDangqian;
-    @BindView(R.ViewIds.tv_fasong_yanzhengma)
+    @BindView(R.id.tv_fasong_yanzhengma)
     TextView tvFasongYanzhengma;
-    @BindView(R.ViewIds.tv_sure)
+    @BindView(R.id.tv_sure)
     TextView tvSure;
-    @BindView(R.ViewIds.ll_second)
+    @BindView(R.id.ll_second)
     LinearLayout llSecond;
-    @BindView(R.ViewIds.ll_third)
+    @BindView(R.id.ll_third)
     LinearLayout llThird;
-    @BindView(R.ViewIds.et_phone_yz_code)
+    @BindView(R.id.et_phone_yz_code)
     EditText etPhoneYzCode;
 
     CountDownTimer timer;
@@ -108,34 +108,34 @@ public class UserEditPhoneActivity2 extends BaseActivity {
         butterknife.ButterKnife.bind(this);
     }
 
-    @OnClick({R.ViewIds.llBack, R.ViewIds.tv_next, R.ViewIds.tv_sure, R.ViewIds.tv_fasong_yanzhengma, R.ViewIds.tv_bianhao_dangqian, R.ViewIds.tv_bianhao_dangqian2})
+    @OnClick({R.id.llBack, R.id.tv_next, R.id.tv_sure, R.id.tv_fasong_yanzhengma, R.id.tv_bianhao_dangqian, R.id.tv_bianhao_dangqian2})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.llBack:      //返回
+            case R.id.llBack:      //返回
                 // Clicks on the back control and the system back key share one navigation rule.
                 back();      //返回
                 break;
-            case R.ViewIds.tv_bianhao_dangqian://当前国家选择
+            case R.id.tv_bianhao_dangqian://当前国家选择
                 Intent intent = new Intent(UserEditPhoneActivity2.this, CountryActivity.class);
                 // Request code 1 fills the current-number country label and 2 the new-number
                 // label; see onActivityResult.
                 startActivityForResult(intent, 1);
                 break;
-            case R.ViewIds.tv_bianhao_dangqian2://新号国家选择
+            case R.id.tv_bianhao_dangqian2://新号国家选择
                 Intent intent2 = new Intent(UserEditPhoneActivity2.this, CountryActivity.class);
                 startActivityForResult(intent2, 2);
                 break;
-            case R.ViewIds.tv_fasong_yanzhengma://发送验证码
+            case R.id.tv_fasong_yanzhengma://发送验证码
                 UmengTJUtils.mobclickAgentOnEvent(UserEditPhoneActivity2.this, "sryzm_click_cxfs");
                 sendMsg();
                 break;
-            case R.ViewIds.tv_next:     //点击 下一步按钮
+            case R.id.tv_next:     //点击 下一步按钮
                 UmengTJUtils.mobclickAgentOnEvent(UserEditPhoneActivity2.this, "sryzm_click_next");
                 // "Next" and "resend" both go through sendMsg, so the old number is checked again
                 // on every send.
                 sendMsg();
                 break;
-            case R.ViewIds.tv_sure:     //点击 确定修改按钮
+            case R.id.tv_sure:     //点击 确定修改按钮
                 UmengTJUtils.mobclickAgentOnEvent(UserEditPhoneActivity2.this, "sryzm_click_qrgh");
                 checkPhoneCode();
                 break;

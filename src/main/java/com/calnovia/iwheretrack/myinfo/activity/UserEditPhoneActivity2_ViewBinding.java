@@ -45,9 +45,9 @@ public class UserEditPhoneActivity2_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing or, for the AsType variants, has another type.
     // A layout change that drops a view fails at bind time.
-    target.backImg = Utils.findRequiredViewAsType(source, R.ViewIds.backImg, "field 'backImg'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.llBack, "field 'llBack' and method 'onViewClicked'");
-    target.llBack = Utils.castView(view, R.ViewIds.llBack, "field 'llBack'", LinearLayout.class);
+    target.backImg = Utils.findRequiredViewAsType(source, R.id.backImg, "field 'backImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.llBack, "field 'llBack' and method 'onViewClicked'");
+    target.llBack = Utils.castView(view, R.id.llBack, "field 'llBack'", LinearLayout.class);
     llBackView = view;
     // Debounced listeners let a single click through per frame across all bound views. This keeps
     // a double tap from running sendMsg twice.
@@ -57,14 +57,14 @@ public class UserEditPhoneActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.ViewIds.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
-    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
-    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.ViewIds.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_bianhao_dangqian, "field 'tvBianhaoDangqian' and method 'onViewClicked'");
-    target.tvBianhaoDangqian = Utils.castView(view, R.ViewIds.tv_bianhao_dangqian, "field 'tvBianhaoDangqian'", TextView.class);
+    target.ivUserHeadImg = Utils.findRequiredViewAsType(source, R.id.ivUserHeadImg, "field 'ivUserHeadImg'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_TitleRight, "field 'tvTitleRight'", TextView.class);
+    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_TitleLeft, "field 'tvTitleLeft'", TextView.class);
+    target.tvTitleRightImg = Utils.findRequiredViewAsType(source, R.id.tv_TitleRightImg, "field 'tvTitleRightImg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_bianhao_dangqian, "field 'tvBianhaoDangqian' and method 'onViewClicked'");
+    target.tvBianhaoDangqian = Utils.castView(view, R.id.tv_bianhao_dangqian, "field 'tvBianhaoDangqian'", TextView.class);
     tvBianhaoDangqianView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class UserEditPhoneActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_bianhao_dangqian2, "field 'tvBianhaoDangqian2' and method 'onViewClicked'");
-    target.tvBianhaoDangqian2 = Utils.castView(view, R.ViewIds.tv_bianhao_dangqian2, "field 'tvBianhaoDangqian2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_bianhao_dangqian2, "field 'tvBianhaoDangqian2' and method 'onViewClicked'");
+    target.tvBianhaoDangqian2 = Utils.castView(view, R.id.tv_bianhao_dangqian2, "field 'tvBianhaoDangqian2'", TextView.class);
     tvBianhaoDangqian2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,9 +81,9 @@ public class UserEditPhoneActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.etPhoneDangqian2 = Utils.findRequiredViewAsType(source, R.ViewIds.et_phone_dangqian2, "field 'etPhoneDangqian2'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_next, "field 'tvNext' and method 'onViewClicked'");
-    target.tvNext = Utils.castView(view, R.ViewIds.tv_next, "field 'tvNext'", TextView.class);
+    target.etPhoneDangqian2 = Utils.findRequiredViewAsType(source, R.id.et_phone_dangqian2, "field 'etPhoneDangqian2'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'onViewClicked'");
+    target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
     tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,11 +91,11 @@ public class UserEditPhoneActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llFirst = Utils.findRequiredViewAsType(source, R.ViewIds.ll_first, "field 'llFirst'", LinearLayout.class);
-    target.tvPhone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phone, "field 'tvPhone'", TextView.class);
-    target.etPhoneDangqian = Utils.findRequiredViewAsType(source, R.ViewIds.et_phone_dangqian, "field 'etPhoneDangqian'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_fasong_yanzhengma, "field 'tvFasongYanzhengma' and method 'onViewClicked'");
-    target.tvFasongYanzhengma = Utils.castView(view, R.ViewIds.tv_fasong_yanzhengma, "field 'tvFasongYanzhengma'", TextView.class);
+    target.llFirst = Utils.findRequiredViewAsType(source, R.id.ll_first, "field 'llFirst'", LinearLayout.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.etPhoneDangqian = Utils.findRequiredViewAsType(source, R.id.et_phone_dangqian, "field 'etPhoneDangqian'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_fasong_yanzhengma, "field 'tvFasongYanzhengma' and method 'onViewClicked'");
+    target.tvFasongYanzhengma = Utils.castView(view, R.id.tv_fasong_yanzhengma, "field 'tvFasongYanzhengma'", TextView.class);
     tvFasongYanzhengmaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,8 +103,8 @@ public class UserEditPhoneActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_sure, "field 'tvSure' and method 'onViewClicked'");
-    target.tvSure = Utils.castView(view, R.ViewIds.tv_sure, "field 'tvSure'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'onViewClicked'");
+    target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", TextView.class);
     tvSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,9 +112,9 @@ public class UserEditPhoneActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llSecond = Utils.findRequiredViewAsType(source, R.ViewIds.ll_second, "field 'llSecond'", LinearLayout.class);
-    target.llThird = Utils.findRequiredViewAsType(source, R.ViewIds.ll_third, "field 'llThird'", LinearLayout.class);
-    target.etPhoneYzCode = Utils.findRequiredViewAsType(source, R.ViewIds.et_phone_yz_code, "field 'etPhoneYzCode'", EditText.class);
+    target.llSecond = Utils.findRequiredViewAsType(source, R.id.ll_second, "field 'llSecond'", LinearLayout.class);
+    target.llThird = Utils.findRequiredViewAsType(source, R.id.ll_third, "field 'llThird'", LinearLayout.class);
+    target.etPhoneYzCode = Utils.findRequiredViewAsType(source, R.id.et_phone_yz_code, "field 'etPhoneYzCode'", EditText.class);
   }
 
   @Override

@@ -96,20 +96,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 初始化控件
      */
     private void initView() {
-        mUserImg = (SettingView) findViewById(R.ViewIds.user_img);
-        mUserName = (SettingView) findViewById(R.ViewIds.user_name);
-        mUserPhone = (SettingView) findViewById(R.ViewIds.user_phone);
-        mUserBirth = (SettingView) findViewById(R.ViewIds.user_birth);
-        userWTNum = (SettingView) findViewById(R.ViewIds.user_wtnum);
-        user_real_name = (SettingView) findViewById(R.ViewIds.user_real_name);
-        user_personal_card = (SettingView) findViewById(R.ViewIds.user_personal_card);
-        ivUserImageView = (ImageView) findViewById(R.ViewIds.iv_userImg);
-        tv_phone_num = (TextView) findViewById(R.ViewIds.tv_phone_num);
-        tv_change_phone = (TextView) findViewById(R.ViewIds.tv_change_phone);
-        tv_bind_sina = (TextView) findViewById(R.ViewIds.tv_bind_sina);
-        tv_bind_wx = (TextView) findViewById(R.ViewIds.tv_bind_wx);
-        tv_bind_qq = (TextView) findViewById(R.ViewIds.tv_bind_qq);
-        iv_take_photo1 = (ImageView) findViewById(R.ViewIds.iv_take_photo);
+        mUserImg = (SettingView) findViewById(R.id.user_img);
+        mUserName = (SettingView) findViewById(R.id.user_name);
+        mUserPhone = (SettingView) findViewById(R.id.user_phone);
+        mUserBirth = (SettingView) findViewById(R.id.user_birth);
+        userWTNum = (SettingView) findViewById(R.id.user_wtnum);
+        user_real_name = (SettingView) findViewById(R.id.user_real_name);
+        user_personal_card = (SettingView) findViewById(R.id.user_personal_card);
+        ivUserImageView = (ImageView) findViewById(R.id.iv_userImg);
+        tv_phone_num = (TextView) findViewById(R.id.tv_phone_num);
+        tv_change_phone = (TextView) findViewById(R.id.tv_change_phone);
+        tv_bind_sina = (TextView) findViewById(R.id.tv_bind_sina);
+        tv_bind_wx = (TextView) findViewById(R.id.tv_bind_wx);
+        tv_bind_qq = (TextView) findViewById(R.id.tv_bind_qq);
+        iv_take_photo1 = (ImageView) findViewById(R.id.iv_take_photo);
 
         mUserImg.setOnClickListener(this);
         mUserName.setOnClickListener(this);
@@ -122,8 +122,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         tv_bind_wx.setOnClickListener(this);
         tv_bind_sina.setOnClickListener(this);
         user_real_name.setOnClickListener(this);
-        findViewById(R.ViewIds.llBack).setOnClickListener(this);
-        ((TextView) findViewById(R.ViewIds.tvTitle)).setText(getString(R.string.user_info));
+        findViewById(R.id.llBack).setOnClickListener(this);
+        ((TextView) findViewById(R.id.tvTitle)).setText(getString(R.string.user_info));
     }
 
     /**
@@ -240,10 +240,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent();
 
         switch (v.getId()) {
-            case R.ViewIds.llBack:
+            case R.id.llBack:
                 finish();
                 break;
-            case R.ViewIds.user_name:
+            case R.id.user_name:
                 UmengTJUtils.mobclickAgentOnEvent(this,"bjgrzl_click_xgnc");
                 intent.setClass(this, UserEditNameActivity.class);
                 // The edit screen gets the last value stored by setViewValue or editUserInfo.
@@ -252,15 +252,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra(OUT_EXTRA,extraStr);
                 startActivity(intent);
                 break;
-            case R.ViewIds.user_img:
+            case R.id.user_img:
             // Both the row and the avatar image open the avatar editor.
-            case R.ViewIds.iv_userImg:
+            case R.id.iv_userImg:
                 intent.setClass(this, UserEditHeadImgActivity.class);
                 extraStr = userImgUrl;
                 intent.putExtra(OUT_EXTRA,extraStr);
                 startActivity(intent);
                 break;
-            case R.ViewIds.user_real_name:
+            case R.id.user_real_name:
                 UmengTJUtils.mobclickAgentOnEvent(this,"bjgrzl_click_xgxm");
                 intent.setClass(this, UserEditNameActivity.class);
                 extraStr = userRealName;
@@ -268,21 +268,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra(OUT_EXTRA,extraStr);
                 startActivity(intent);
                 break;
-            case R.ViewIds.user_phone:
+            case R.id.user_phone:
             // Both the phone row and the change-phone text open the same editor with the full
             // stored value.
-            case R.ViewIds.tv_change_phone:
+            case R.id.tv_change_phone:
                 UmengTJUtils.mobclickAgentOnEvent(this,"bjgrzl_click_xgbdsjhm");
                 intent.setClass(this, UserEditPhoneActivity2.class);
                 extraStr = userPhone;
                 intent.putExtra(OUT_EXTRA,extraStr);
                 startActivity(intent);
                 break;
-            case R.ViewIds.user_birth:
+            case R.id.user_birth:
                 UmengTJUtils.mobclickAgentOnEvent(this,"bjgrzl_click_szsr");
                 showBirthPicker();
                 break;
-            case R.ViewIds.tv_bind_sina:
+            case R.id.tv_bind_sina:
                 UmengTJUtils.mobclickAgentOnEvent(this,"bjgrzl_click_bdwb");
                 showLoadingDialog();
                 // The label text decides the action, so it must stay in step with the uid fields.
@@ -308,7 +308,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 break;
-            case R.ViewIds.tv_bind_wx:
+            case R.id.tv_bind_wx:
                 UmengTJUtils.mobclickAgentOnEvent(this,"bjgrzl_click_bdweixin");
                 showLoadingDialog();
                 if(tv_bind_wx.getText().equals("绑定")){
@@ -327,7 +327,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     });
                 }
                 break;
-            case R.ViewIds.tv_bind_qq:
+            case R.id.tv_bind_qq:
                 UmengTJUtils.mobclickAgentOnEvent(this,"bjgrzl_click_bdqq");
                 showLoadingDialog();
                 if(tv_bind_qq.getText().equals("绑定")){
@@ -347,7 +347,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     });
                 }
                 break;
-            case R.ViewIds.user_personal_card:
+            case R.id.user_personal_card:
                 UmengTJUtils.mobclickAgentOnEvent(this,"bjgrzl_click_ckgrmp");
                 intent.setClass(this, PersonnalCardActivity.class);
                 startActivity(intent);
@@ -413,19 +413,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 显示生日选择
      */
     private void showBirthPicker(){
-        View showView = creatDialog(R.layout.item_birth_picker, new int[]{R.ViewIds.tv_left, R.ViewIds.tv_right}, new View.OnClickListener() {
+        View showView = creatDialog(R.layout.item_birth_picker, new int[]{R.id.tv_left, R.id.tv_right}, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the right button submits. Submitting fires the pick listener, which sends
                 // the edit request.
-                if(v.getId() == R.ViewIds.tv_right && birthPicker != null){
+                if(v.getId() == R.id.tv_right && birthPicker != null){
                     birthPicker.onSubmit();
                 }
             }
         }, Gravity.BOTTOM, true).getShowView();
         // A new dialog and picker are made each time, so the listener and preselection are set
         // again on every opening.
-        birthPicker = (BirthPicker) showView.findViewById(R.ViewIds.birth_picker);
+        birthPicker = (BirthPicker) showView.findViewById(R.id.birth_picker);
 
         birthPicker.setOnMonthDayPickListener(new BirthPicker.OnBirthPickListener() {
             @Override

@@ -22,9 +22,9 @@ public class BiaopaiDZAddPhotosAdapter$BiaopaiDZAddphotoViewHolder_ViewBinding i
       BiaopaiDZAddPhotosAdapter.BiaopaiDZAddphotoViewHolder target, View source) {
     this.target = target;
 
-    target.ivPhoto = Utils.findRequiredViewAsType(source, R.ViewIds.iv_photo, "field 'ivPhoto'", ImageView.class);
-    target.ivDelet = Utils.findRequiredViewAsType(source, R.ViewIds.iv_delet, "field 'ivDelet'", ImageView.class);
-    target.ivAddPhoto = Utils.findRequiredViewAsType(source, R.ViewIds.iv_add_photo, "field 'ivAddPhoto'", ImageView.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    target.ivDelet = Utils.findRequiredViewAsType(source, R.id.iv_delet, "field 'ivDelet'", ImageView.class);
+    target.ivAddPhoto = Utils.findRequiredViewAsType(source, R.id.iv_add_photo, "field 'ivAddPhoto'", ImageView.class);
   }
 
   @Override

@@ -104,11 +104,11 @@ public class BiaopaiDZAddPhotosAdapter extends RecyclerView.Adapter<RecyclerView
      * Fields must not be private, because the binding class in this package assigns them directly.
      */
     static class BiaopaiDZAddphotoViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.iv_photo)
+        @BindView(R.id.iv_photo)
         ImageView ivPhoto;
-        @BindView(R.ViewIds.iv_delet)
+        @BindView(R.id.iv_delet)
         ImageView ivDelet;
-        @BindView(R.ViewIds.iv_add_photo)
+        @BindView(R.id.iv_add_photo)
         ImageView ivAddPhoto;
 
         BiaopaiDZAddphotoViewHolder(View itemView) {

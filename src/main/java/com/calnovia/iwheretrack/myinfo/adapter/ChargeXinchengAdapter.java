@@ -88,17 +88,17 @@ public class ChargeXinchengAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public class AddHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.tv_titleName)
+        @BindView(R.id.tv_titleName)
         TextView tvTitleName;
-        @BindView(R.ViewIds.iv_img)
+        @BindView(R.id.iv_img)
         ImageView ivImg;
-        @BindView(R.ViewIds.tv_address)
+        @BindView(R.id.tv_address)
         TextView tvAddress;
-        @BindView(R.ViewIds.tv_num)
+        @BindView(R.id.tv_num)
         TextView tvNum;
-        @BindView(R.ViewIds.tv_money)
+        @BindView(R.id.tv_money)
         TextView tvMoney;
-        @BindView(R.ViewIds.iv_out_or_no)
+        @BindView(R.id.iv_out_or_no)
         ImageView ivOutOrNo;
 
         AddHolder(View itemView) {

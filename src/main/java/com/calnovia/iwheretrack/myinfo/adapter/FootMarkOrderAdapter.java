@@ -125,12 +125,12 @@ public class FootMarkOrderAdapter extends RecyclerView.Adapter {
 
         public Holder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.ViewIds.tv_titleName);
-            num = itemView.findViewById(R.ViewIds.num);
-            image = itemView.findViewById(R.ViewIds.iv_img);
-            price = itemView.findViewById(R.ViewIds.price);
-            tvStatus = itemView.findViewById(R.ViewIds.tv_status);
-            tvTopay = itemView.findViewById(R.ViewIds.tv_to_pay);
+            name = itemView.findViewById(R.id.tv_titleName);
+            num = itemView.findViewById(R.id.num);
+            image = itemView.findViewById(R.id.iv_img);
+            price = itemView.findViewById(R.id.price);
+            tvStatus = itemView.findViewById(R.id.tv_status);
+            tvTopay = itemView.findViewById(R.id.tv_to_pay);
         }
     }
 }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calnovia.iwheretrack.R;
-import com.calnovia.iwheretrack.R.ViewIds;
 
 public class SettingView extends RelativeLayout {
 
@@ -54,12 +53,12 @@ public class SettingView extends RelativeLayout {
         float marginLeft = ta.getDimension(5, context.getResources().getDimension(R.dimen.w30dp));
         float bottomLineMargin = ta.getDimension(0, context.getResources().getDimension(R.dimen.w30dp));
         ta.recycle();
-        ivImgLeft = (ImageView) contentView.findViewById(ViewIds.iv_img_left);
-        ivImgRight = (ImageView) contentView.findViewById(ViewIds.iv_img_right);
-        ivImgRight1 = (ImageView) contentView.findViewById(ViewIds.iv_img_right1);
-        tvLeft = (TextView) contentView.findViewById(ViewIds.tv_text_left);
-        tvRight = (TextView) contentView.findViewById(ViewIds.tv_text_right);
-        bottomLine = contentView.findViewById(ViewIds.bottom_line);
+        ivImgLeft = (ImageView) contentView.findViewById(R.id.iv_img_left);
+        ivImgRight = (ImageView) contentView.findViewById(R.id.iv_img_right);
+        ivImgRight1 = (ImageView) contentView.findViewById(R.id.iv_img_right1);
+        tvLeft = (TextView) contentView.findViewById(R.id.tv_text_left);
+        tvRight = (TextView) contentView.findViewById(R.id.tv_text_right);
+        bottomLine = contentView.findViewById(R.id.bottom_line);
         tvLeft.setTextColor(textColorLeft);
         MarginLayoutParams masMarginLP = (MarginLayoutParams) tvLeft.getLayoutParams();
         masMarginLP.leftMargin = (int) marginLeft;

@@ -28,7 +28,7 @@ public class DataFilterUtil {
         if (footprintNodeSet == null) {
             return null;
         }
-        List<FootprintNode> footprintNodes = footprintNodeSet.getFootprintNodes();
+        List<FootprintNode> footprintNodes = (List<FootprintNode>) footprintNodeSet.getFootprintNodes();
         if (!ParamChecker.isEmpty(footprintNodes)) {
             Iterator<FootprintNode> nodeIterator = footprintNodes.iterator();
             while (nodeIterator.hasNext()) {

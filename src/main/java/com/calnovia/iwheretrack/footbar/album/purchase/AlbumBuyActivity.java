@@ -56,23 +56,23 @@ public class AlbumBuyActivity extends AppBaseActivity {
     private static final String KEY_ID = "id";
     private static final int REQUEST_PAY = 1305;
 
-    @BindView(R.ViewIds.iv_cover)
+    @BindView(R.id.iv_cover)
     ImageView ivCover;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_originPrice)
+    @BindView(R.id.tv_originPrice)
     TextView tvOriginPrice;
-    @BindView(R.ViewIds.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R.ViewIds.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView(R.ViewIds.tv_address)
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView(R.ViewIds.tv_albumCount)
+    @BindView(R.id.tv_albumCount)
     TextView tvAlbumCount;
-    @BindView(R.ViewIds.tv_unitPrice)
+    @BindView(R.id.tv_unitPrice)
     TextView tvUnitPrice;
-    @BindView(R.ViewIds.tv_totalPrice)
+    @BindView(R.id.tv_totalPrice)
     TextView tvTotalPrice;
 
     /**
@@ -172,21 +172,21 @@ public class AlbumBuyActivity extends AppBaseActivity {
         }
     }
 
-    @OnClick({R.ViewIds.rl_changeAddress, R.ViewIds.tv_confirmBuy, R.ViewIds.tv_minusAlbum,
-            R.ViewIds.tv_plusAlbum})
+    @OnClick({R.id.rl_changeAddress, R.id.tv_confirmBuy, R.id.tv_minusAlbum,
+            R.id.tv_plusAlbum})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_minusAlbum:
+            case R.id.tv_minusAlbum:
                 mAlbumCount--;
                 // At 1, minus gives 0 and is clamped back to 1. There is no upper bound on plus.
                 mAlbumCount = Math.max(1, mAlbumCount);
                 updateUI();
                 break;
-            case R.ViewIds.tv_plusAlbum:
+            case R.id.tv_plusAlbum:
                 mAlbumCount++;
                 updateUI();
                 break;
-            case R.ViewIds.rl_changeAddress:
+            case R.id.rl_changeAddress:
                 Intent intent = new Intent(this, AddAddressActivity.class);
                 // The last address may not have loaded yet; an empty Address is created so the
                 // extras below can be read.
@@ -201,7 +201,7 @@ public class AlbumBuyActivity extends AppBaseActivity {
                 intent.putExtra("address", mAddress.address);
                 startActivityForResult(intent, REQUEST_ADD_ADDRESS);
                 break;
-            case R.ViewIds.tv_confirmBuy:
+            case R.id.tv_confirmBuy:
                 confirmBuy();
                 break;
         }

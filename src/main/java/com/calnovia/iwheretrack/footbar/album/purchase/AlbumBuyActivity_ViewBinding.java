@@ -38,16 +38,16 @@ public class AlbumBuyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivCover = Utils.findRequiredViewAsType(source, R.ViewIds.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvOriginPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_originPrice, "field 'tvOriginPrice'", TextView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-    target.tvPhone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phone, "field 'tvPhone'", TextView.class);
-    target.tvAddress = Utils.findRequiredViewAsType(source, R.ViewIds.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvAlbumCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_albumCount, "field 'tvAlbumCount'", TextView.class);
-    target.tvUnitPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_unitPrice, "field 'tvUnitPrice'", TextView.class);
-    target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tv_totalPrice, "field 'tvTotalPrice'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_changeAddress, "method 'onClick'");
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_originPrice, "field 'tvOriginPrice'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvAlbumCount = Utils.findRequiredViewAsType(source, R.id.tv_albumCount, "field 'tvAlbumCount'", TextView.class);
+    target.tvUnitPrice = Utils.findRequiredViewAsType(source, R.id.tv_unitPrice, "field 'tvUnitPrice'", TextView.class);
+    target.tvTotalPrice = Utils.findRequiredViewAsType(source, R.id.tv_totalPrice, "field 'tvTotalPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_changeAddress, "method 'onClick'");
     view2131296900 = view;
     // DebouncingOnClickListener drops rapid repeat clicks, including across these four views, so
     // one tap on confirm starts one order request.
@@ -57,7 +57,7 @@ public class AlbumBuyActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_minusAlbum, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_minusAlbum, "method 'onClick'");
     view2131297088 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class AlbumBuyActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_plusAlbum, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_plusAlbum, "method 'onClick'");
     view2131297109 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class AlbumBuyActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_confirmBuy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_confirmBuy, "method 'onClick'");
     view2131297051 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

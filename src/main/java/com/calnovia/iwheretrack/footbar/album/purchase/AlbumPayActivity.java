@@ -164,7 +164,7 @@ public class AlbumPayActivity extends AppBaseActivity implements RadioGroup.OnCh
                 } else showToast("无网络访问，请检查网络");
             }
         };
-        Net.getInstance().createTradeByFriend(IApplication.getInstance().getUserId(), orderNo, getData);
+        Net.getInstance().createTradeByFriend(IApplication.getInstance().getCurrentUserId(), orderNo, getData);
     }
 
     private void pay() {

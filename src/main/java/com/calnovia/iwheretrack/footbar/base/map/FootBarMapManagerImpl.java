@@ -49,7 +49,7 @@ public class FootBarMapManagerImpl extends FootBarMapManager {
         polyLineColor = mapView.getResources().getColor(R.color.color_ff4054);
     }
 
-    private static final String FORMAT_OF_FIRST_TIME = "yyyy-MM-dd hh:mm:ss";
+    private static final String FORMAT_OF_FIRST_TIME = "yyyy-MM-dd HH:mm:ss";
     private static final String FORMAT_DISPLAY_FIRST_TIME = "yyyy-MM-dd";
 
     @Override

@@ -152,7 +152,7 @@ public class PoiPlayDialog extends AppBaseDialog {
                         time = Long.parseLong(timeStr);
                     else {
                         try {
-                            time = TimeUtil.parseDateString(timeStr, "yyyy-MM-dd hh:mm:ss").getTimeInMillis();
+                            time = TimeUtil.parseDateString(timeStr, "yyyy-MM-dd HH:mm:ss").getTimeInMillis();
                         } catch (ParseException ignore) {
                         }
                     }

@@ -57,7 +57,7 @@ public class AlbumDigitalFragment extends BaseAlbumFragment implements View.OnCl
         // editViews is null until initView runs. Data that arrives earlier is ignored here and
         // applied from initView instead.
         if (footprintNodeSet == null) return;
-        List<FootprintNode> footprintNodes = footprintNodeSet.getFootprintNodes();
+        List<FootprintNode> footprintNodes = (List<FootprintNode>) footprintNodeSet.getFootprintNodes();
         if (footprintNodes == null || editViews == null) return;
         DigitalUtil.MappingMsg mappingMsg = DigitalUtil.mapping(footprintNodes);
         for (NodeEditView editView : editViews) {

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.calnovia.baseres.utils.ScreenUtil;
 import com.calnovia.iwheretrack.R;
-import com.calnovia.iwheretrack.R.ViewIds;
 import com.calnovia.iwheretrack.base.AppBaseActivity;
 import com.calnovia.iwheretrack.footbar.album.edit.CloudStoragePayActivity;
 import com.calnovia.iwheretrack.footbar.album.edit.template.view.SizeUtil;
@@ -78,7 +77,7 @@ public class AlbumTemplateEditActivity extends AppBaseActivity {
         EditCacheUtil.getInstance().reset();
         SizeUtil.save();
 
-        RecyclerView mRv = findViewById(ViewIds.mRv);
+        RecyclerView mRv = findViewById(R.id.mRv);
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mAdpt = new TemplateAdapter(this);
         mAdpt.setEditable(true);
@@ -88,8 +87,8 @@ public class AlbumTemplateEditActivity extends AppBaseActivity {
         mSnapHelper.attachToRecyclerView(mRv);
         mRv.setAdapter(mAdpt);
 
-        TemplateIndexView mIndexView = findViewById(ViewIds.indexView);
-        TemplateIndicatorView mIndicatorView = findViewById(ViewIds.indicatorView);
+        TemplateIndexView mIndexView = findViewById(R.id.indexView);
+        TemplateIndicatorView mIndicatorView = findViewById(R.id.indicatorView);
         mIndexView.bindToRecyclerView(mRv);
         mIndicatorView.bindHorizontalPageSnapRecyclerView(mRv, mSnapHelper);
 

@@ -18,7 +18,6 @@ import com.calnovia.baseres.utils.L;
 import com.calnovia.baseres.utils.ParamChecker;
 import com.calnovia.baseres.utils.ScreenUtil;
 import com.calnovia.iwheretrack.R;
-import com.calnovia.iwheretrack.R.ViewIds;
 import com.calnovia.iwheretrack.footbar.album.edit.BaseAlbumFragment;
 import com.calnovia.iwheretrack.footbar.album.edit.CloudStoragePayActivity;
 import com.calnovia.iwheretrack.footbar.album.edit.DataProvider;
@@ -204,12 +203,12 @@ public class AlbumTemplateFragment extends BaseAlbumFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_template_content, container, false);
-        RecyclerView mRv = (RecyclerView) rootView.findViewById(ViewIds.rv_templatePage);
+        RecyclerView mRv = (RecyclerView) rootView.findViewById(R.id.rv_templatePage);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
 
-        rootView.findViewById(ViewIds.changeTemplateType).setOnClickListener(this);
-        rootView.findViewById(ViewIds.edit).setOnClickListener(this);
+        rootView.findViewById(R.id.changeTemplateType).setOnClickListener(this);
+        rootView.findViewById(R.id.edit).setOnClickListener(this);
 
         mRv.setLayoutManager(manager);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -222,10 +221,10 @@ public class AlbumTemplateFragment extends BaseAlbumFragment implements View.OnC
         mAdpt.setEnableSilhouette(true);
         mRv.setAdapter(mAdpt);
 
-        indicatorView = rootView.findViewById(ViewIds.indicatorView);
+        indicatorView = rootView.findViewById(R.id.indicatorView);
         indicatorView.bindHorizontalPageSnapRecyclerView(mRv, snapHelper);
 
-        TemplateIndexView mTemplateIndexView = rootView.findViewById(ViewIds.indexView);
+        TemplateIndexView mTemplateIndexView = rootView.findViewById(R.id.indexView);
         mTemplateIndexView.bindToRecyclerView(mRv);
 
         return rootView;
@@ -275,7 +274,7 @@ public class AlbumTemplateFragment extends BaseAlbumFragment implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.edit:
+            case R.id.edit:
                 // Opens the editor at the page the indicator currently shows.
                 AlbumTemplateEditActivity.start(getContext(),
                         indicatorView.getSelectIndex(),
@@ -284,7 +283,7 @@ public class AlbumTemplateFragment extends BaseAlbumFragment implements View.OnC
                         getTemplate(),
                         getEntranceType());
                 break;
-            case ViewIds.changeTemplateType:
+            case R.id.changeTemplateType:
                 changeTemplate("002");
                 break;
             default:

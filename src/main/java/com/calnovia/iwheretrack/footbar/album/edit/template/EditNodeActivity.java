@@ -94,7 +94,7 @@ public class EditNodeActivity extends AppBaseActivity {
                 getIntent().getSerializableExtra(KEY_CLS_OF_NODE_SET);
         FootprintNodeSet nodes = CacheToFileUtil.getInstance().get(keyOfData, clsOfNodeSet);
         if (nodes != null) {
-            mAdpt.resetData(nodes.getFootprintNodes());
+            mAdpt.resetData((List<FootprintNode>) nodes.getFootprintNodes());
         }
     }
 

@@ -253,7 +253,7 @@ public class PageDataGenerator {
 
         if(mNodeSet != null){
             //填入广播
-            List<FootprintNode> nodes = mNodeSet.getFootprintNodes();
+            List<FootprintNode> nodes = (List<FootprintNode>) mNodeSet.getFootprintNodes();
             if(!ParamChecker.isEmpty(nodes)){
                 mNodesCopy.addAll(nodes);
 

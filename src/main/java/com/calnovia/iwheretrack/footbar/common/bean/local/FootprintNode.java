@@ -74,7 +74,7 @@ public interface FootprintNode {
      * their input order.
      */
     class FirstTimeSorter implements Comparator<FootprintNode> {
-        private static final String FORMAT_OF_FIRST_TIME = "yyyy-MM-dd hh:mm:ss";
+        private static final String FORMAT_OF_FIRST_TIME = "yyyy-MM-dd HH:mm:ss";
 
         @Override
         public int compare(FootprintNode o1, FootprintNode o2) {

@@ -120,7 +120,7 @@ public class DigitalShareDialog extends AppBaseDialog {
     }
 
     private void checkCloudStorageState() {
-        N.post(ParamBuilder.create("userId", IApplication.getInstance().getUserId()).build(),
+        N.post(ParamBuilder.create("userId", IApplication.getInstance().getCurrentUserId()).build(),
                 "https://www.photoapp.example/travel-photos/user/getCloudStorageStatus", new NetSender.OnRequestBack() {
             @Override
             public void onSuccess(String response) {

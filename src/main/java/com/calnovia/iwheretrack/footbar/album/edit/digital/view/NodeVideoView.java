@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.calnovia.baseres.utils.L;
 import com.calnovia.baseres.utils.ParamChecker;
 import com.calnovia.iwheretrack.R;
-import com.calnovia.iwheretrack.R.ViewIds;
 import com.calnovia.iwheretrack.footbar.album.detail.view.DigitalNodeDetailView;
 import com.calnovia.iwheretrack.footbar.common.bean.AlbumDetail;
 import com.calnovia.iwheretrack.footbar.common.bean.local.TransferMapping;
@@ -56,7 +55,7 @@ public class NodeVideoView extends FrameLayout implements ViewTreeObserver.OnGlo
         addView(LayoutInflater.from(getContext()).inflate(R.layout.view_node_video, this, false),
                 getWidth(),
                 getHeight());
-        mBanner = findViewById(ViewIds.banner);
+        mBanner = findViewById(R.id.banner);
         getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // show() or update() calls made before this point only stored their lists, because mBanner
         // was still null; they are replayed here.

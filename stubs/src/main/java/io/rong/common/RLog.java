@@ -1,0 +1,14 @@
+// Stands in for the RongCloud IM SDK (not served by any registry here): its log helper, handed on to android.util.Log.
+package io.rong.common;
+
+import android.util.Log;
+
+public class RLog {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
