@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Called by the pom (generate-sources): unpacks the AARs that Maven copied to target/aar-files, puts their classes
-# on the class paths (androidx.test:monitor on the test one only), runs Debian's aapt to make R for the app, for
+# on the class paths (androidx.test's on the test one only), runs Debian's aapt to make R for the app, for
 # cn.pridetra.libumengshare and io.rong.imkit and for each AAR package with resources, plus the resource package
 # that Robolectric loads, and writes Robolectric's test_config.properties.
 set -euo pipefail
@@ -21,12 +21,12 @@ for f in $T/aar-files/*.aar; do
     touch "$d/AndroidManifest.xml"
   fi
   out=$T/classes
-  [ "$name" = monitor ] && out=$T/test-classes
+  case $name in androidx.test.*) out=$T/test-classes;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     if [ -f "$j" ]; then (cd "$out" && jar xf "$j"); fi
   done
   rm -rf "$out/META-INF"
-  [ "$name" = monitor ] && continue
+  [ "$out" = $T/test-classes ] && continue
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pk+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
@@ -39,3 +39,10 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.calnovia.iwheretrack
 EOT
+# The local backend's TLS key, for every host of stubs/server/hosts; the test JVM trusts it (see the pom's argLine).
+if [ ! -f $T/backend.jks ] || [ stubs/server/hosts -nt $T/backend.jks ]; then
+  rm -f $T/backend.jks
+  san=$(awk '!/^#/ && NF==2 {printf "%sdns:%s", (n++ ? "," : ""), $2}' stubs/server/hosts)
+  keytool -genkeypair -keystore $T/backend.jks -storepass changeit -keypass changeit -alias backend -keyalg RSA \
+    -keysize 2048 -validity 3650 -dname CN=localbackend -ext "SAN=$san" >/dev/null 2>&1
+fi

@@ -24,8 +24,9 @@ public class GetCountryNameSort {
     }
 
     /**
-     * The countries, in list order, whose dialling code holds the digits typed, or whose name or
-     * pinyin initials hold the text typed (any case).
+     * The countries, in list order, whose dialling code starts with the digits typed ("+" may be
+     * left out), or whose name holds the text typed, or whose pinyin initials start with it (any
+     * case).
      */
     public List<CountrySortModel> search(String str, List<CountrySortModel> list) {
         List<CountrySortModel> result = new ArrayList<>();
@@ -35,10 +36,10 @@ public class GetCountryNameSort {
         for (CountrySortModel model : list) {
             boolean match;
             if (byNumber) {
-                match = model.simpleCountryNumber != null && model.simpleCountryNumber.contains(digits);
+                match = model.simpleCountryNumber != null && model.simpleCountryNumber.startsWith("+" + digits);
             } else {
                 match = model.countryName.contains(str.trim())
-                        || model.countrySortKey != null && model.countrySortKey.toUpperCase(Locale.US).contains(query);
+                        || model.countrySortKey != null && model.countrySortKey.toUpperCase(Locale.US).startsWith(query);
             }
             if (match) {
                 result.add(model);
