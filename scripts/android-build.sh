@@ -8,7 +8,8 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res
 fi
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
+IP=${2:-127.0.0.1}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aars $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=(-S src/main/res)
@@ -39,6 +40,8 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.calnovia.iwheretrack
 EOT
+# The hosts of the local backend, on this run's loopback address.
+sed "s/^127\.0\.0\.1 /$IP /" stubs/server/hosts > $T/hosts
 # The local backend's TLS key, for every host of stubs/server/hosts; the test JVM trusts it (see the pom's argLine).
 if [ ! -f $T/backend.jks ] || [ stubs/server/hosts -nt $T/backend.jks ]; then
   rm -f $T/backend.jks
