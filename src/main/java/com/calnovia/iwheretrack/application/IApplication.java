@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.content.ContextCompat;
+import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.CoordinateConverter;
@@ -17,6 +18,9 @@ import com.calnovia.authorize.AuthroizeTool;
 import com.calnovia.net.Config;
 import com.calnovia.net.NetSender;
 import com.calnovia.ryim.main.ImCore;
+
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
 
 import io.rong.imlib.RongIMClient;
 import iwhere.qq.QQUtils;
@@ -68,6 +72,18 @@ public class IApplication extends NetBaseApplication {
         AuthroizeTool.init(this, createAuthroizeConfig());
         NetSender.init(this, new Config());
         ImCore.initImCore(this);
+        // Umeng analytics and push read their keys from the manifest (UMENG_APPKEY, UMENG_MESSAGE_SECRET).
+        PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                Log.i("IApplication", "umeng push registered: " + deviceToken);
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                Log.e("IApplication", "umeng push not registered: " + code + " " + message);
+            }
+        });
     }
 
     private static AuthroizeConfig createAuthroizeConfig() {
