@@ -8,26 +8,30 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 
 public final class LocalBackend {
     /** The loopback address this run serves on; the build points the app's hosts at it. */
@@ -60,6 +64,11 @@ public final class LocalBackend {
     private static final String DISPATCH = "localserver.dispatch";
 
     private static final Map<String, Handler> routes = new HashMap<String, Handler>();
+    private static final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "local-backend");
+        t.setDaemon(true);
+        return t;
+    });
 
     private LocalBackend() {
     }
@@ -69,6 +78,11 @@ public final class LocalBackend {
         UserCentre.register();
         AppVersion.register();
         WeChat.register();
+        Albums.register();
+        Footprints.register();
+        Orders.register();
+        Sharing.register();
+        Profile.register();
     }
 
     public static void route(String path, Handler handler) {
@@ -93,15 +107,14 @@ public final class LocalBackend {
             if (props.get(SERVERS) != null) {
                 return;
             }
-            List<HttpServer> servers = new ArrayList<HttpServer>();
+            List<AutoCloseable> servers = new ArrayList<AutoCloseable>();
             try {
-                bind(HttpServer.create(), 80, servers);
+                int inner = inner(servers);
+                front(new ServerSocket(), 80, inner, servers);
                 String store = System.getProperty("javax.net.ssl.trustStore", "target/backend.jks");
                 if (new File(store).isFile()) {
-                    HttpsServer https = HttpsServer.create();
-                    https.setHttpsConfigurator(new HttpsConfigurator(sslContext(store,
-                            System.getProperty("javax.net.ssl.trustStorePassword", "changeit"))));
-                    bind(https, 443, servers);
+                    front(sslContext(store, System.getProperty("javax.net.ssl.trustStorePassword", "changeit"))
+                            .getServerSocketFactory().createServerSocket(), 443, inner, servers);
                 } else {
                     log("no key store at " + store + ": HTTPS not served");
                 }
@@ -117,11 +130,15 @@ public final class LocalBackend {
     public static void stop() {
         Map<Object, Object> props = System.getProperties();
         synchronized (props) {
-            List<HttpServer> servers = (List<HttpServer>) props.remove(SERVERS);
+            List<AutoCloseable> servers = (List<AutoCloseable>) props.remove(SERVERS);
             props.remove(DISPATCH);
             if (servers != null) {
-                for (HttpServer server : servers) {
-                    server.stop(0);
+                for (AutoCloseable server : servers) {
+                    try {
+                        server.close();
+                    } catch (Exception ignored) {
+                        // already closed
+                    }
                 }
             }
         }
@@ -136,13 +153,9 @@ public final class LocalBackend {
         }
     }
 
-    private static void bind(HttpServer server, int port, List<HttpServer> servers) throws IOException {
-        try {
-            server.bind(new InetSocketAddress(ADDRESS, port), 50);
-        } catch (BindException e) {
-            log("port " + port + " is already served (" + e.getMessage() + ")");
-            return;
-        }
+    /** The JDK server that answers, on a free port of the address; the fronts pass it the connections. */
+    private static int inner(List<AutoCloseable> servers) throws IOException {
+        final HttpServer server = HttpServer.create(new InetSocketAddress(ADDRESS, 0), 50);
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override
             @SuppressWarnings("unchecked")
@@ -150,14 +163,71 @@ public final class LocalBackend {
                 ((Consumer<HttpExchange>) System.getProperties().get(DISPATCH)).accept(exchange);
             }
         });
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "local-backend");
-            t.setDaemon(true);
-            return t;
-        }));
+        server.setExecutor(pool);
         server.start();
-        servers.add(server);
-        log("serving " + (server instanceof HttpsServer ? "https" : "http") + " on " + ADDRESS + ":" + port);
+        servers.add(() -> server.stop(0));
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * Serves a public port (plain, or TLS for an SSLServerSocket) in front of the inner server. The JDK server refuses
+     * a request line whose path starts with "//", as in the app's "https://host//travel-photos/..." URLs, so the front
+     * folds the leading slashes of each connection's request line to one and passes the request on with "Connection:
+     * close" (each request then has a connection of its own).
+     */
+    private static void front(final ServerSocket socket, int port, final int inner, List<AutoCloseable> servers)
+            throws IOException {
+        String scheme = socket instanceof SSLServerSocket ? "https" : "http";
+        try {
+            socket.bind(new InetSocketAddress(ADDRESS, port), 50);
+        } catch (BindException e) {
+            socket.close();
+            log("port " + port + " is already served (" + e.getMessage() + ")");
+            return;
+        }
+        pool.execute(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    final Socket client = socket.accept();
+                    pool.execute(() -> relay(client, inner));
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }
+        });
+        servers.add(socket);
+        log("serving " + scheme + " on " + ADDRESS + ":" + port);
+    }
+
+    private static void relay(Socket client, int inner) {
+        try (Socket c = client; Socket server = new Socket(ADDRESS, inner)) {
+            final InputStream in = c.getInputStream();
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0 && b != '\n'; ) {
+                line.write(b);
+            }
+            String request = new String(line.toByteArray(), StandardCharsets.ISO_8859_1).trim().replaceFirst("^(\\S+ )/+", "$1/");
+            final OutputStream out = server.getOutputStream();
+            out.write((request + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            pool.execute(() -> {
+                try {
+                    copy(in, out);
+                } catch (IOException gone) {
+                    // the exchange is over
+                }
+            });
+            copy(server.getInputStream(), c.getOutputStream());
+        } catch (IOException gone) {
+            // the client or the exchange is gone
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+            out.flush();
+        }
     }
 
     private static SSLContext sslContext(String path, String password) throws Exception {

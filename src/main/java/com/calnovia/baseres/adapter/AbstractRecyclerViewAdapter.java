@@ -51,6 +51,10 @@ public abstract class AbstractRecyclerViewAdapter<T, VH extends RecyclerView.Vie
     @Override
     public final VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final VH holder = onCreateHolder(mInflater, parent, viewType);
+        // A holder that handles clicks on its own row (PageSelectActivity, UIButton) keeps its listener.
+        if (holder.itemView.hasOnClickListeners()) {
+            return holder;
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

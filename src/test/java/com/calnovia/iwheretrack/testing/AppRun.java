@@ -8,10 +8,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calnovia.authorize.AuthroizeTool;
+import com.calnovia.baseres.activity.ActivityManager;
 import com.calnovia.iwheretrack.utils.SPUtils;
+import com.calnovia.net.Config;
+import com.calnovia.net.NetSender;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -35,6 +42,13 @@ public final class AppRun {
 
     /** The backend up with no state, the permissions the app asks for granted by the user. */
     public static void fresh() {
+        ActivityManager.getInstance().finishAll(); // the screens of an earlier test in this class are gone
+        // The user centre's Volley queue anew: Volley holds back a request to a URL until the reply to the one before
+        // reaches the main looper, and a reply still on its way when an earlier test ended never does.
+        ReflectionHelpers.setStaticField(AuthroizeTool.class, "tool", null);
+        NetSender.init(app(), new Config());
+        // ButterKnife takes clicks again only once the main looper ran after the last one; an earlier test may have ended first.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         LocalBackend.start();
         LocalBackend.reset();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -82,9 +82,9 @@ public class ShareContentUtil {
         // still set on the content.
         switch (type) {
             case "002":
-                // With select-all, the URL ends right after the trailing slash. Otherwise "/0" is
-                // appended after that slash.
-                actionurl="http://www.album-share.example//travel-photos/gr/clgfoot/"+albumId+"/"+ (albumShareConfig.isSelectAll()?"":"/0");
+                // With select-all, the URL ends right after the trailing slash. Otherwise "0" (this
+                // page) follows that slash.
+                actionurl="http://www.album-share.example//travel-photos/gr/clgfoot/"+albumId+"/"+ (albumShareConfig.isSelectAll()?"":"0");
                 break;
             case "001":
                 // selected page codes are joined with "|"

@@ -99,6 +99,7 @@ public class Param
             for(PhotoInfo photoInfo:photoInfos)
             {
                 Photo photo = photoInfo.photo;
+                photoInfo.getPhotoUrl(); // sets isOnServerUnUploadPhoto, also for rows never shown
                 if(photoInfo.isOnServerUnUploadPhoto)
                 {
                     // Photos are keyed by id, so the same id selected twice is uploaded once, and

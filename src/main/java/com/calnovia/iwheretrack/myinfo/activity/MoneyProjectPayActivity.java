@@ -76,6 +76,7 @@ public class MoneyProjectPayActivity extends BaseActivity {
     String childCount;
     String members;
     private String tradeNo;
+    private AuthlizeListener payListener;
 
     @Override
     protected void initVariables() {
@@ -107,7 +108,7 @@ public class MoneyProjectPayActivity extends BaseActivity {
         });
         // The WeChat payment result comes through this listener on the application's WeChat
         // helper. Success returns RESULT_OK to the caller, and either outcome closes the screen.
-        IApplication.getInstance().getWxUtils().setAuthlizeListener(new AuthlizeListener() {
+        IApplication.getInstance().getWxUtils().setAuthlizeListener(payListener = new AuthlizeListener() {
             @Override
             public void onSuccess(Constants.PLANT_TYPES plant_types, Constants.SHARE_TYPES share_types, String s) {
                 Toast.makeText(mContext,"支付成功",Toast.LENGTH_SHORT).show();
@@ -183,7 +184,18 @@ public class MoneyProjectPayActivity extends BaseActivity {
         PayUtils payUtils = new PayUtils(this);
         if (cbAlipay.isChecked()) {
             showToast("支付宝充值");
-            payUtils.createAlipayOrder(tradeNo);
+            // The Alipay result goes to the same listener as the WeChat one.
+            payUtils.createAlipayOrder(tradeNo, new PayUtils.PayAliResult() {
+                @Override
+                public void onSuccess() {
+                    payListener.onSuccess(null, Constants.SHARE_TYPES.PAY, "支付成功");
+                }
+
+                @Override
+                public void onFail(String msg) {
+                    payListener.onFail(null, Constants.SHARE_TYPES.PAY, -1, msg);
+                }
+            });
         } else {
             showToast("微信充值");
             payUtils.createWxOrder(tradeNo);

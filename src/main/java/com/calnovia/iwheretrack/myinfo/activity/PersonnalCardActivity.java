@@ -107,21 +107,23 @@ public class PersonnalCardActivity extends AppBaseActivity implements BiaopaiDZA
 
     /**
      * Tapping save uploads every local photo first and submits the card once all uploads succeed.
-     * With only the placeholder entry present, it submits straight away with whatever is already
-     * in uploadPhotos.
+     * With only the placeholder entry present, it submits straight away with no photos.
      */
     private void uploadPhotos() {
         // the adapter always holds one extra "last_add" entry
+        uploadPhotos.clear();
         if(photosAdapter.getmDatas().size()>1){
+            // Photos already online are kept as they are; only local ones are uploaded.
             for (String photo : photosAdapter.getmDatas()) {
-                if(!photo.equals("last_add")){
+                if(photo.contains("http")){
+                    uploadPhotos.add(photo);
+                }else if(!photo.equals("last_add")){
                     sysnacImages(photo);
-                }else{
-                    if(photo.contains("http")){
-                        uploadPhotos.add(photo);
-                    }
                 }
 
+            }
+            if(uploadPhotos.size()==photosAdapter.getmDatas().size()-1){
+                submitChangeCard();
             }
         }else{
             submitChangeCard();

@@ -113,6 +113,7 @@ public class ChargeXinchengAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ChargeXinchengBean.DataBean dataBean = datas.get(getAdapterPosition());
                     String json = JSON.toJSONString(dataBean);
                     intent.putExtra("data",json);
+                    intent.putExtra("journeyStatus", dataBean.getJourneyStatus());
                     // Names are joined with "、" and each one, including the last, gets a trailing
                     // separator, e.g. A, B gives "A、B、". With a null list "menName" is not sent at
                     // all, while an empty list sends "".

@@ -352,7 +352,7 @@ public class UploadPhotoService extends Service {
         String attribute = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
         if (!TextUtils.isEmpty(attribute)) {
             try {
-                return TimeUtil.parseDateString(attribute, "yyyy:MM:dd hh:mm:ss").getTimeInMillis();
+                return TimeUtil.parseDateString(attribute, "yyyy:MM:dd HH:mm:ss").getTimeInMillis();
             } catch (ParseException parseException) {
                 parseException.printStackTrace();
             }

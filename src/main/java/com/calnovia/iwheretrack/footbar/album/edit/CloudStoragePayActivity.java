@@ -6,6 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import cn.pridetra.libumengshare.AuthlizeListener;
+import cn.pridetra.libumengshare.Constants;
+
 import com.calnovia.baseres.utils.ToastUtil;
 import com.calnovia.iwheretrack.R;
 import com.calnovia.iwheretrack.application.IApplication;
@@ -96,7 +99,19 @@ public class CloudStoragePayActivity extends AppBaseActivity implements View.OnC
                 }
             });
         } else if (payTypeId == R.id.weixin) {
-            // The Wx order reuses the PayAliResult callback type.
+            // The Wx order reuses the PayAliResult callback type; WeChat's own result comes through
+            // the WxUtils listener.
+            IApplication.getInstance().getWxUtils().setAuthlizeListener(new AuthlizeListener() {
+                @Override
+                public void onSuccess(Constants.PLANT_TYPES plantType, Constants.SHARE_TYPES type, String msg) {
+                    if (type == Constants.SHARE_TYPES.PAY) paySuccess();
+                }
+
+                @Override
+                public void onFail(Constants.PLANT_TYPES plantType, Constants.SHARE_TYPES type, int code, String msg) {
+                    if (type == Constants.SHARE_TYPES.PAY) payFail(msg);
+                }
+            });
             payUtils.createWxOrder(tradeNo, new PayUtils.PayAliResult() {
                 @Override
                 public void onSuccess() {

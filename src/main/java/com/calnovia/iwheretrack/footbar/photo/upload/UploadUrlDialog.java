@@ -235,8 +235,9 @@ public class UploadUrlDialog extends AppBaseDialog {
             @Override
             public void onDataSuccess(List<String> rst) {
                 if (ParamChecker.isEmpty(rst)) {
-                    L.d(TAG,"check server end,没有照片被上传到服务器 directStartUpload");
-                    directStartUpload(idPathMap);
+                    L.d(TAG,"check server end,照片均已上传 noPhotoNeedToUpload");
+                    dismiss();
+                    callback.noPhotoNeedToUpload();
                 } else {
                     // Keeps only the entries whose id appears in the server's list. Ids the server
                     // returns that are not in the map are ignored.

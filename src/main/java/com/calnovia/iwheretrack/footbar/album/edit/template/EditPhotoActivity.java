@@ -163,7 +163,7 @@ public class EditPhotoActivity extends AppBaseActivity implements View.OnClickLi
         }
 
         @Override
-        protected void bindView(int vType, int position, @NonNull ModifyPhotoHolder holder, @NonNull Photo item, boolean pull) {
+        protected void bindView(int position, int vType, @NonNull ModifyPhotoHolder holder, @NonNull Photo item, boolean pull) {
             holder.show(item, position);
         }
 

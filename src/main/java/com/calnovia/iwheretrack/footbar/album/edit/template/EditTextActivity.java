@@ -65,7 +65,9 @@ public class EditTextActivity extends AppBaseActivity implements View.OnClickLis
         Intent i = new Intent(cxt, EditTextActivity.class);
         i.putExtra(KEY_PAGE_CODE, event.getPageCode());
         i.putExtra(KEY_ELEMENT_ID, event.getElementId());
-        i.putExtra(KEY_TEXT_LIMIT, event.getTextLimit());
+        if (event.getTextLimit() > 0) {
+            i.putExtra(KEY_TEXT_LIMIT, event.getTextLimit());
+        }
         Object data1 = event.getExtras1();
         if(data1 != null && data1 instanceof String) {
             i.putExtra(KEY_EXTRAS, (String)data1);

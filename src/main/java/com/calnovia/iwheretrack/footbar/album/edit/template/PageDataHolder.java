@@ -22,11 +22,12 @@ public class PageDataHolder {
     private List<Style> styles;
 
     /**
-     * Drops only the generator. The cached page list and style list stay, so getCache() still
-     * returns the old pages.
+     * Drops the generator and the pages it made, so a new preview builds its pages from its own
+     * node set.
      */
     public void reset() {
         pageDataGenerator = null;
+        pageDataList = null;
     }
 
     /**

@@ -94,7 +94,7 @@ public class TransferMapping implements Parcelable {
     }
 
     public boolean containsNode(String dataId){
-        return nodeInfoMap.keySet().contains(dataId);
+        return nodeInfoMap.keySet().contains(dataId) && !toRemovedId.contains(dataId);
     }
 
     @JSONField(serialize = false)

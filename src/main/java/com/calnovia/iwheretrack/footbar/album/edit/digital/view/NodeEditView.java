@@ -97,6 +97,9 @@ public class NodeEditView extends FrameLayout implements ViewTreeObserver.OnGlob
     @Override
     public void onGlobalLayout() {
         // 避免View还未布局就收到初始化映射数据，需要在初始化完成后更新
+        if (getWidth() == 0) {
+            return; // laid out while hidden (the screen not yet turned): wait for the real size
+        }
         initView();
         getViewTreeObserver().removeOnGlobalLayoutListener(this);
         viewInflated = true;

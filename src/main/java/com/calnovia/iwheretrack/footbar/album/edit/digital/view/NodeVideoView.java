@@ -50,6 +50,9 @@ public class NodeVideoView extends FrameLayout implements ViewTreeObserver.OnGlo
 
     @Override
     public void onGlobalLayout() {
+        if (getWidth() == 0) {
+            return; // laid out while hidden (the screen not yet turned): wait for the real size
+        }
         // Added at the size just laid out. Without the removal below, every later layout pass
         // would add another copy of the content.
         addView(LayoutInflater.from(getContext()).inflate(R.layout.view_node_video, this, false),

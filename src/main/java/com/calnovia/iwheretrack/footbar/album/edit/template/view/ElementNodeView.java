@@ -23,7 +23,6 @@ import com.calnovia.iwheretrack.footbar.album.edit.template.event.EditStartEvent
 import com.calnovia.iwheretrack.footbar.common.FootprintCacheUtil;
 import com.calnovia.iwheretrack.footbar.common.bean.EmptyNodeSet;
 import com.calnovia.iwheretrack.footbar.common.bean.SubmitTrack;
-import com.calnovia.iwheretrack.footbar.common.bean.local.BusEvent;
 import com.calnovia.iwheretrack.footbar.common.bean.local.PageData;
 import com.calnovia.iwheretrack.footbar.common.bean.style.Element;
 import com.calnovia.iwheretrack.footbar.common.bean.style.PhotoTitleElement;
@@ -148,9 +147,6 @@ public class ElementNodeView extends FrameLayout implements BaseElementView, Vie
             // 从缓存中删除
             FootprintCacheUtil.getInstance().remove(mKey);
             EventBus.getDefault().unregister(this);
-
-            // 更换照片后，告知背景View更换背景照片
-            EventBus.getDefault().post(new BusEvent(4));
         }
     }
 

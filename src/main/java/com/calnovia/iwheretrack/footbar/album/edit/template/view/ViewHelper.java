@@ -64,7 +64,10 @@ class ViewHelper {
             return result;
         }
         for (Element element : elements) {
-            result.add(parseElement(parentLayout, element));
+            BaseElementView view = parseElement(parentLayout, element);
+            if (view != null) {
+                result.add(view);
+            }
         }
 
         return result;
