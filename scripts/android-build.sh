@@ -5,6 +5,7 @@
 # that Robolectric loads, and writes Robolectric's test_config.properties.
 set -euo pipefail
 if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  export DEBIAN_FRONTEND=noninteractive
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res
 fi
 cd "$(dirname "$0")/.."
