@@ -1,3 +1,4 @@
+// The app's start with Robolectric as its host program (stubs/server): used by the README's start command.
 package localserver;
 
 import android.Manifest;
