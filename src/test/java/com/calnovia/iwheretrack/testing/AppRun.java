@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.calnovia.authorize.AuthroizeTool;
 import com.calnovia.baseres.activity.ActivityManager;
 import com.calnovia.iwheretrack.utils.SPUtils;
@@ -33,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  * app starts taken up in turn, the main looper run while the network threads answer.
  */
 public final class AppRun {
+    private static RequestQueue lastQueue;
+    private static RequestQueue lastAuthQueue;
+
     private AppRun() {
     }
 
@@ -43,10 +47,19 @@ public final class AppRun {
     /** The backend up with no state, the permissions the app asks for granted by the user. */
     public static void fresh() {
         ActivityManager.getInstance().finishAll(); // the screens of an earlier test in this class are gone
-        // The user centre's Volley queue anew: Volley holds back a request to a URL until the reply to the one before
-        // reaches the main looper, and a reply still on its way when an earlier test ended never does.
+        // The requests of an earlier test still on their way are dropped (their answers would reach this test's main
+        // looper), and the Volley queues start anew: Volley holds back a request to a URL until the answer to the one
+        // before reaches the main looper, which an answer dropped so never does.
+        for (RequestQueue queue : new RequestQueue[] {lastQueue, lastAuthQueue}) {
+            if (queue != null) {
+                queue.cancelAll(request -> true);
+                queue.stop();
+            }
+        }
         ReflectionHelpers.setStaticField(AuthroizeTool.class, "tool", null);
         NetSender.init(app(), new Config());
+        lastQueue = NetSender.getInstance(app()).getVolleyRequestQueue();
+        lastAuthQueue = ReflectionHelpers.getField(AuthroizeTool.getInstance(), "mQueue");
         // ButterKnife takes clicks again only once the main looper ran after the last one; an earlier test may have ended first.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         LocalBackend.start();
@@ -94,10 +107,10 @@ public final class AppRun {
         }
     }
 
-    /** Runs the app until the condition holds (at most 15 s of the app's clock). */
+    /** Runs the app until the condition holds (at most 30 s of the app's clock, some 12 s of real time for the network). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; !condition.call(); i++) {
-            if (i == 150) throw new AssertionError("the app never got there");
+            if (i == 300) throw new AssertionError("the app never got there");
             idle(100);
         }
     }
