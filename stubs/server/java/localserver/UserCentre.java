@@ -24,6 +24,8 @@ final class UserCentre {
     static final int ACCOUNT_TAKEN = 5001009;
     static final int NOT_BOUND = 5001010;
     static final int NO_USER = 5001011;
+    /** A refused refresh token: the app's code reads 400 as "logged out" (AuthroizeTool.getUserInfo, LoginHelper). */
+    static final int REFRESH_REFUSED = 400;
 
     static final long TOKEN_SECONDS = 7200;
     static final long REFRESH_SECONDS = 30L * 24 * 3600;
@@ -111,7 +113,7 @@ final class UserCentre {
         if ("refresh_token".equals(grantType)) {
             Store.Grant refresh = Store.live(Store.refreshTokens, r.str("refresh_token"));
             if (refresh == null || !refresh.clientId.equals(clientId)) {
-                return fail(BAD_GRANT, "refresh_token无效或已过期");
+                return fail(REFRESH_REFUSED, "refresh_token无效或已过期");
             }
             return tokens(refresh.userId, clientId, r.str("refresh_token"));
         }

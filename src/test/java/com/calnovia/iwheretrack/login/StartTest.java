@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calnovia.authorize.AuthroizeTool;
 import com.calnovia.iwheretrack.R;
 import com.calnovia.iwheretrack.footbar.AlbumEntranceActivity;
 import com.calnovia.iwheretrack.testing.AppRun;
@@ -17,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.AppVersion;
+import localserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A1 start (version check, session restore) and A3 first-run guide. */
@@ -57,6 +60,16 @@ public class StartTest {
         AppRun.storedSession("86", "13800000001");
         AppRun.launch();
         assertTrue(AppRun.next() instanceof AlbumEntranceActivity);
+    }
+
+    @Test
+    public void aStoredSessionWhoseRefreshTokenWasDroppedGoesToTheLoginScreen() throws Exception {
+        String uid = AppRun.storedSession("86", "13800000001").getString("uid");
+        AppRun.app().getSharedPreferences("authroize", 0).edit().putLong("time", 0).commit(); // access token timed out
+        Store.revokeRefreshTokens(uid);
+        AppRun.launch();
+        assertEquals(LoginActivity2.class, AppRun.next().getClass());
+        assertFalse("the stored user is gone", AuthroizeTool.getInstance().checkUserLogin());
     }
 
     @Test
