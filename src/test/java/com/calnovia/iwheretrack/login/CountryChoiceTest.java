@@ -12,6 +12,8 @@ import com.calnovia.iwheretrack.login.country.CountrySortModel;
 import com.calnovia.iwheretrack.login.country.SearchCountryActivity;
 import com.calnovia.iwheretrack.testing.AppRun;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +93,8 @@ public class CountryChoiceTest {
 
     @Test
     public void listIsFiledByPinyinInitialAndTheSideBarJumpsToALetter() throws Exception {
+        // out of touch mode (native graphics start in it), so that the jump shows as the selected row
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Account.tap(login, R.id.ll_choose_country);
         Activity countries = AppRun.next();
         List<String> rows = rows(countries);

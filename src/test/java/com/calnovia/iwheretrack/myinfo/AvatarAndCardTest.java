@@ -2,12 +2,13 @@ package com.calnovia.iwheretrack.myinfo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.calnovia.iwheretrack.R;
 import com.calnovia.iwheretrack.footbar.photo.TakePhotoActivity;
 import com.calnovia.iwheretrack.testing.AppRun;
+import com.calnovia.iwheretrack.testing.Gallery;
 import com.zzti.fengyongge.imagepicker.PhotoSelectorActivity;
 
 import org.junit.Before;
@@ -41,10 +42,11 @@ public class AvatarAndCardTest {
 
     /** A photo file on the device, as the camera or the gallery leaves one. */
     private static File photo(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), ("jpeg bytes of " + name).getBytes("UTF-8"));
-        return file;
+        return Gallery.jpeg(name, null, null, null);
+    }
+
+    private static ImageView shown(Activity screen, int id) {
+        return (ImageView) view(screen, id);
     }
 
     private static Intent picked(File... files) {
@@ -67,6 +69,7 @@ public class AvatarAndCardTest {
         File photo = photo("head.jpg");
         assertEquals(PhotoSelectorActivity.class.getName(), answer(edit, Activity.RESULT_OK, picked(photo)).getComponent().getClassName());
         toast("修改头像成功！");
+        AppRun.waitFor(() -> Gallery.shows(shown(edit, R.id.ivUserHeadImgBig), photo.getPath())); // the preview
 
         String url = user.profile.get("avatar_large");
         assertTrue(url, url.startsWith(Qiniu.PUBLIC_URL));
@@ -90,6 +93,8 @@ public class AvatarAndCardTest {
         File first = photo("first.jpg");
         assertEquals(TakePhotoActivity.class.getName(), answer(card, Activity.RESULT_OK,
                 new Intent().putExtra(TakePhotoActivity.RESULT_MAKEPHOTO_IMG_SRC, first.getPath())).getComponent().getClassName());
+        RecyclerView grid = (RecyclerView) view(card, R.id.rlv_photos);
+        AppRun.waitFor(() -> Gallery.shows(grid.getChildAt(0).findViewById(R.id.iv_photo), first.getPath()));
         click(card, R.id.tv_TitleRight);
         toast("修改个人名片成功");
         assertTrue(card.isFinishing());

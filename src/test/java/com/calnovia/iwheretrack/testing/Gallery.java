@@ -8,11 +8,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
 import android.support.media.ExifInterface;
 import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.calnovia.iwheretrack.plugin.service.UploadPhotoService;
 
@@ -23,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
@@ -96,14 +105,20 @@ public final class Gallery {
     }
 
     /**
-     * A real JPEG in DCIM/Camera; with EXIF GPS (WGS-84) when lat/lng are given and EXIF DateTime
+     * A real JPEG in DCIM/Camera, of one colour that its name gives; with EXIF GPS (WGS-84) when lat/lng are given and EXIF DateTime
      * ("yyyy:MM:dd HH:mm:ss") when exifTime is.
      */
     public static File jpeg(String name, Double lat, Double lng, String exifTime) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
         File file = new File(dir, name);
-        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 32; x++) {
+            for (int y = 0; y < 24; y++) {
+                image.setRGB(x, y, name.hashCode() * 0x9E3779B1 | 0x404040);
+            }
+        }
+        ImageIO.write(image, "jpg", file);
         ExifInterface exif = new ExifInterface(file.getPath());
         if (lat != null) {
             exif.setLatLong(lat, lng);
@@ -153,6 +168,31 @@ public final class Gallery {
         alarm.operation.send();
         AppRun.idle(0);
         assertTrue(runStartedSync());
+    }
+
+    /**
+     * Whether the view shows the picture of that file or URL: the colour in the middle of what it shows (a Glide
+     * cross-fade's last layer, or a bitmap) is the picture's (graphics are native, see robolectric.properties).
+     */
+    public static boolean shows(ImageView view, String source) throws Exception {
+        Drawable shown = view.getDrawable();
+        while (shown instanceof LayerDrawable || shown instanceof GlideDrawable) {
+            shown = shown instanceof LayerDrawable ? ((LayerDrawable) shown).getDrawable(((LayerDrawable) shown).getNumberOfLayers() - 1)
+                    : shown instanceof GlideBitmapDrawable ? new BitmapDrawable(((GlideBitmapDrawable) shown).getBitmap()) : shown.getCurrent();
+        }
+        if (!(shown instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+        BufferedImage picture = source.startsWith("http") ? ImageIO.read(new URL(source)) : ImageIO.read(new File(source));
+        int a = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        int b = picture.getRGB(picture.getWidth() / 2, picture.getHeight() / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((a >> shift & 0xFF) - (b >> shift & 0xFF)) > 24) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Milliseconds of a local "yyyy-MM-dd HH:mm" time. */

@@ -30,6 +30,7 @@ import com.calnovia.iwheretrack.footbar.common.bean.local.PageData;
 import com.calnovia.iwheretrack.footbar.photo.Photo;
 import com.calnovia.iwheretrack.footbar.photo.PhotoUrlUtil;
 import com.calnovia.iwheretrack.testing.AppRun;
+import com.calnovia.iwheretrack.testing.Gallery;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -173,7 +174,7 @@ public class AlbumJobsTest {
         assertEquals(second.getUrl(), ElementUtil.getInstance().getElementContent(beijing.getPageCode(), "n3"));
 
         ElementPhotoView photo = (ElementPhotoView) slot.getChildAt(0);
-        AppRun.waitFor(() -> photo.getDrawable() != null);
+        AppRun.waitFor(() -> Gallery.shows(photo, second.getUrl()));
         AlbumRun.drag(photo, -40, -30);
         assertNotNull("the new framing is kept", MatrixInfoUtil.getInstance().get(second.getUrl()));
 

@@ -197,7 +197,8 @@ public class FootprintsTest {
         final View[] info = new View[1];
         AppRun.waitFor(() -> (info[0] = FootprintsRun.withText(dialog.getWindow().getDecorView(), "北京\n2017-05-01")) != null);
         final ImageView photo = ((View) info[0].getParent()).findViewById(R.id.iv);
-        AppRun.waitFor(() -> photo.getDrawable() != null);
+        String url = Footprints.photos(uid).get(0).url;
+        AppRun.waitFor(() -> Gallery.shows(photo, url) || Gallery.shows(photo, url.replace(".png", "_s.png")));
         dialog.findViewById(R.id.close).performClick();
         assertTrue(!dialog.isShowing());
     }
