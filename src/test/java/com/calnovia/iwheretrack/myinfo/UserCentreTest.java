@@ -3,6 +3,7 @@ package com.calnovia.iwheretrack.myinfo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnovia.iwheretrack.R;
@@ -25,6 +26,7 @@ import localserver.Store;
 import static com.calnovia.iwheretrack.myinfo.ProfileRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A7 user centre, A8 personal information, A9 nickname and real name, A11 birthday. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,24 @@ public class UserCentreTest {
         assertEquals("绑定", text(info, R.id.tv_bind_qq));
         assertEquals("解绑", text(info, R.id.tv_bind_wx));
         assertEquals("绑定", text(info, R.id.tv_bind_sina));
+    }
+
+    @Test
+    public void personalInformationMasksAPhoneOfAnotherCountry() throws Exception {
+        AppRun.seenGuide();
+        AppRun.launch();
+        Activity login = AppRun.next();
+        Activity countries = tap(login, R.id.ll_choose_country);
+        type(countries, R.id.country_et_search, "美国");
+        ListView list = countries.findViewById(R.id.country_lv_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(login).receiveResult(countries.getIntent(), shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        type(login, R.id.etLoginPhone, "4155550123");
+        click(login, R.id.tvGetCheckCode);
+        AppRun.waitFor(() -> Store.smsCode("1", "4155550123") != null);
+        type(login, R.id.etLoginChackCode, Store.smsCode("1", "4155550123"));
+        Activity info = userInfo(userCentre(tap(login, R.id.ivDoLogin)));
+        assertEquals("1 415****123", text(info, R.id.tv_phone_num));
     }
 
     @Test

@@ -191,9 +191,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // Expects a value containing a space. The row shows only the part after the first
             // space. A value without a space throws here.
             mUserPhone.setRightText(userPhone.split(" ")[1]);
-            // Needs at least 14 characters, or substring throws. Characters 6 to 9 are masked. For
-            // example, "86 13800001111" becomes "86 138****1111".
-            tv_phone_num.setText(userPhone.substring(0,6) + "****" + userPhone.substring(10,14));
+            // The four digits after the first three of the number are masked. For example,
+            // "86 13800001111" becomes "86 138****1111".
+            int number = userPhone.indexOf(' ') + 1;
+            tv_phone_num.setText(userPhone.substring(0,number + 3) + "****" + userPhone.substring(Math.min(number + 7, userPhone.length())));
         }
         if(!TextUtils.isEmpty(birth)){
             // Drops the first five characters. Longer values are cut to the six characters after
