@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import localserver.LocalBackend;
 import localserver.Orders;
 import localserver.Store;
 
@@ -205,16 +204,9 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void journeyOrdersShowAfterTheErrorViewsRefresh() throws Exception {
+    public void journeyOrdersShowOnTheirTab() throws Exception {
         BuyRun.placeJourneyOrder(BuyRun.login());
-        Activity centre = tap(BuyRun.home(), R.id.ivUserHeadImg);
-        AppRun.idle(300);
-        LocalBackend.stop(); // the network is down as the orders open
-        Activity orders = tap(centre, R.id.set_order);
-        AppRun.waitFor(() -> orders.findViewById(R.id.refresh) != null);
-        LocalBackend.start();
-        click(orders, R.id.refresh);
-        AppRun.idle(500);
+        Activity orders = BuyRun.myOrders();
         click(orders, R.id.rb_charge);
 
         View row = row((RecyclerView) orders.findViewById(R.id.ry_chargeAddRecyclerView), 0);

@@ -133,6 +133,7 @@ public class MyOrderActivity extends BaseActivity implements CommonErrorView.OnR
     @Override
     protected void loadData() {
         getFootPayList();
+        getJourneyPayList();
     }
 
     private void getJourneyPayList() { //获取我的支付记录
@@ -251,8 +252,8 @@ public class MyOrderActivity extends BaseActivity implements CommonErrorView.OnR
     }
 
     /**
-     * getJourneyPayList is called only from here. Both requests share the loading dialog and
-     * netError, so whichever response arrives last sets netError.
+     * Both requests share the loading dialog and netError, so whichever response arrives last
+     * sets netError.
      */
     @Override
     public void onRefresh() {
