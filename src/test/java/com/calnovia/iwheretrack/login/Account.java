@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * What the account tests do as a user and a tester: type, tap, read the backend's log (the console, kept from the
  * first use of this class), carry screen results back.
  */
-final class Account {
+public final class Account {
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
 
     static {
@@ -103,7 +103,7 @@ final class Account {
     }
 
     /** Once a screen started for a result has finished, its result goes back to the caller, for the request that started it. */
-    static void returnResult(Activity screen, Activity caller) throws Exception {
+    public static void returnResult(Activity screen, Activity caller) throws Exception {
         AppRun.waitFor(screen::isFinishing);
         shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppRun.idle(0);

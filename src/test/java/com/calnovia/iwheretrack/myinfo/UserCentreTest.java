@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnovia.iwheretrack.R;
+import com.calnovia.iwheretrack.login.Account;
 import com.calnovia.iwheretrack.login.LoginActivity2;
 import com.calnovia.iwheretrack.myinfo.activity.UserCenterActivity;
 import com.calnovia.iwheretrack.myinfo.activity.UserInfoActivity;
@@ -26,7 +27,6 @@ import localserver.Store;
 import static com.calnovia.iwheretrack.myinfo.ProfileRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A7 user centre, A8 personal information, A9 nickname and real name, A11 birthday. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class UserCentreTest {
         type(countries, R.id.country_et_search, "美国");
         ListView list = countries.findViewById(R.id.country_lv_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(login).receiveResult(countries.getIntent(), shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        Account.returnResult(countries, login);
         type(login, R.id.etLoginPhone, "4155550123");
         click(login, R.id.tvGetCheckCode);
         AppRun.waitFor(() -> Store.smsCode("1", "4155550123") != null);

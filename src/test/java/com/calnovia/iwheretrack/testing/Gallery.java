@@ -20,7 +20,6 @@ import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import com.calnovia.iwheretrack.plugin.service.UploadPhotoService;
 
@@ -28,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -113,11 +114,10 @@ public final class Gallery {
         dir.mkdirs();
         File file = new File(dir, name);
         BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 32; x++) {
-            for (int y = 0; y < 24; y++) {
-                image.setRGB(x, y, name.hashCode() * 0x9E3779B1 | 0x404040);
-            }
-        }
+        Graphics2D paint = image.createGraphics();
+        paint.setColor(new Color(name.hashCode() * 0x9E3779B1 | 0x404040));
+        paint.fillRect(0, 0, 32, 24);
+        paint.dispose();
         ImageIO.write(image, "jpg", file);
         ExifInterface exif = new ExifInterface(file.getPath());
         if (lat != null) {
@@ -172,18 +172,19 @@ public final class Gallery {
 
     /**
      * Whether the view shows the picture of that file or URL: the colour in the middle of what it shows (a Glide
-     * cross-fade's last layer, or a bitmap) is the picture's (graphics are native, see robolectric.properties).
+     * cross-fade's last layer, or a wrapped bitmap) is the picture's (graphics are native, see robolectric.properties).
      */
     public static boolean shows(ImageView view, String source) throws Exception {
         Drawable shown = view.getDrawable();
-        while (shown instanceof LayerDrawable || shown instanceof GlideDrawable) {
+        while (shown instanceof LayerDrawable || shown != null && shown.getCurrent() != shown) { // a fade, a wrapper
             shown = shown instanceof LayerDrawable ? ((LayerDrawable) shown).getDrawable(((LayerDrawable) shown).getNumberOfLayers() - 1)
-                    : shown instanceof GlideBitmapDrawable ? new BitmapDrawable(((GlideBitmapDrawable) shown).getBitmap()) : shown.getCurrent();
+                    : shown.getCurrent();
         }
-        if (!(shown instanceof BitmapDrawable)) {
+        Bitmap bitmap = shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap()
+                : shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+        if (bitmap == null) {
             return false;
         }
-        Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
         BufferedImage picture = source.startsWith("http") ? ImageIO.read(new URL(source)) : ImageIO.read(new File(source));
         int a = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         int b = picture.getRGB(picture.getWidth() / 2, picture.getHeight() / 2);
