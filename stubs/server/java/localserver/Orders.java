@@ -91,44 +91,54 @@ public final class Orders {
     // ---- accessors for tests
 
     /** The stored order (album, cloud storage or journey), or null; a test may change it as the shop's staff would. */
-    public static synchronized JSONObject trade(String tradeNo) {
-        return trades.get(tradeNo);
+    public static JSONObject trade(String tradeNo) {
+        synchronized (Store.class) {
+            return trades.get(tradeNo);
+        }
     }
 
     /** The user's orders of every kind, oldest first. */
-    public static synchronized List<JSONObject> tradesOf(String userId) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject trade : trades.values()) {
-            if (trade.getString("userId").equals(userId)) {
-                list.add(trade);
+    public static List<JSONObject> tradesOf(String userId) {
+        synchronized (Store.class) {
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            for (JSONObject trade : trades.values()) {
+                if (trade.getString("userId").equals(userId)) {
+                    list.add(trade);
+                }
             }
+            return list;
         }
-        return list;
     }
 
     /** A paid journey item of the data file as a tour group's message hands it to the app (with its unit prices). */
-    public static synchronized JSONObject journeyItem(String journeyId) {
-        JSONObject item = item(journeyId);
-        if (item == null) {
-            return null;
+    public static JSONObject journeyItem(String journeyId) {
+        synchronized (Store.class) {
+            JSONObject item = item(journeyId);
+            if (item == null) {
+                return null;
+            }
+            JSONObject message = (JSONObject) item.clone();
+            message.remove("imageColor");
+            message.put("adultUnitPrice", item.get("price"));
+            message.put("childUnitPrice", item.get("childPrice"));
+            return message;
         }
-        JSONObject message = (JSONObject) item.clone();
-        message.remove("imageColor");
-        message.put("adultUnitPrice", item.get("price"));
-        message.put("childUnitPrice", item.get("childPrice"));
-        return message;
     }
 
     /** Places an album order for the user with the params createFootmarkTradeNew takes: its tradeNo. */
-    public static synchronized String placeAlbumOrder(String userId, Map<String, String> form) {
-        return placed(albumTrade(Store.user(userId), param(form)));
+    public static String placeAlbumOrder(String userId, Map<String, String> form) {
+        synchronized (Store.class) {
+            return placed(albumTrade(Store.user(userId), param(form)));
+        }
     }
 
     /** Places a journey order for the user with the params createJourneyTrade takes: its tradeNo. */
-    public static synchronized String placeJourneyOrder(String userId, Map<String, String> form) {
-        Map<String, String> all = new HashMap<String, String>(form);
-        all.put("userId", userId);
-        return placed(journeyTrade(param(all)));
+    public static String placeJourneyOrder(String userId, Map<String, String> form) {
+        synchronized (Store.class) {
+            Map<String, String> all = new HashMap<String, String>(form);
+            all.put("userId", userId);
+            return placed(journeyTrade(param(all)));
+        }
     }
 
     private static Function<String, String> param(Map<String, String> form) {
