@@ -76,14 +76,15 @@ public class BuyJobsTest {
         BuyRun.clearToasts();
         click(pay, R.id.weixin);
         click(pay, R.id.pay);
-        AppRun.idle(500);
+        String userId = Store.userByPhone("86", BuyRun.PHONE).id;
+        AppRun.waitFor(() -> BuyRun.weChatAskedToPay(userId));
         PayResp cancelled = new PayResp();
         cancelled.errCode = -2;
         BuyRun.weChatAnswers(WXPayEntryActivity.class, cancelled);
         assertEquals("支付取消", toast());
 
         assertFalse(pay.isFinishing());
-        List<JSONObject> trades = Orders.tradesOf(Store.userByPhone("86", BuyRun.PHONE).id);
+        List<JSONObject> trades = Orders.tradesOf(userId);
         assertEquals(2, trades.size());
         assertEquals(6.0, trades.get(1).getDoubleValue("totalAmount"), 0);
         assertEquals(0, trades.get(1).getIntValue("status"));
@@ -162,14 +163,15 @@ public class BuyJobsTest {
 
     @Test
     public void payingAnOrderNeverCompletes() throws Exception {
-        String tradeNo = BuyRun.placeAlbumOrder(BuyRun.login());
+        String userId = BuyRun.login();
+        String tradeNo = BuyRun.placeAlbumOrder(userId);
         Activity orders = BuyRun.myOrders();
         row((RecyclerView) orders.findViewById(R.id.ry_footLeadRecyclerView), 0).findViewById(R.id.tv_to_pay).performClick();
         Activity confirm = AppRun.next();
         assertTrue(confirm instanceof ConfirmPaymentActivity);
 
         click(confirm, R.id.ib_pay); // WeChat, chosen first: the WeChat app would open and answer
-        AppRun.idle(500);
+        AppRun.waitFor(() -> BuyRun.weChatAskedToPay(userId));
         PayResp cancelled = new PayResp();
         cancelled.errCode = -2;
         BuyRun.weChatAnswers(WXPayEntryActivity.class, cancelled);
@@ -189,7 +191,8 @@ public class BuyJobsTest {
 
     @Test
     public void askAFriendToPaySendsTheOrdersLink() throws Exception {
-        String tradeNo = BuyRun.placeAlbumOrder(BuyRun.login());
+        String userId = BuyRun.login();
+        String tradeNo = BuyRun.placeAlbumOrder(userId);
         Activity orders = BuyRun.myOrders();
         row((RecyclerView) orders.findViewById(R.id.ry_footLeadRecyclerView), 0).findViewById(R.id.tv_to_pay).performClick();
         Activity confirm = AppRun.next();

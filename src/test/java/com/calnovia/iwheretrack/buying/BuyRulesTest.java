@@ -217,10 +217,10 @@ public class BuyRulesTest {
 
     @Test
     public void cloudStoragePaidByWeChatOrAlipayReturnsOk() throws Exception {
-        BuyRun.signedIn();
+        String userId = BuyRun.signedIn();
         Activity wx = AppRun.start(new Intent(AppRun.app(), CloudStoragePayActivity.class));
         click(wx, R.id.pay);
-        AppRun.idle(300);
+        AppRun.waitFor(() -> BuyRun.weChatAskedToPay(userId));
         PayResp paid = new PayResp();
         paid.errCode = 0;
         BuyRun.weChatAnswers(WXPayEntryActivity.class, paid);

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calnovia.baseres.activity.ActivityManager;
 import com.calnovia.iwheretrack.R;
 import com.calnovia.iwheretrack.application.IApplication;
@@ -15,9 +16,11 @@ import com.calnovia.iwheretrack.testing.AppRun;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import localserver.Footprints;
@@ -150,6 +153,24 @@ final class BuyRun {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Whether the app has handed WeChat the payment of the user's latest order: it logs the order number when the
+     * backend's WeChat order for it comes back, and hands that order to WeChat in the same step.
+     */
+    static boolean weChatAskedToPay(String userId) {
+        List<JSONObject> trades = Orders.tradesOf(userId);
+        if (trades.isEmpty()) {
+            return false;
+        }
+        String asked = "createWxTrade:" + trades.get(trades.size() - 1).getString("tradeNo");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (asked.equals(item.msg)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The WeChat app answering the app's request: it starts the app's entry screen with its response. */
