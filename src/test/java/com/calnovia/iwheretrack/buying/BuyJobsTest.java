@@ -191,8 +191,7 @@ public class BuyJobsTest {
 
     @Test
     public void askAFriendToPaySendsTheOrdersLink() throws Exception {
-        String userId = BuyRun.login();
-        String tradeNo = BuyRun.placeAlbumOrder(userId);
+        String tradeNo = BuyRun.placeAlbumOrder(BuyRun.login());
         Activity orders = BuyRun.myOrders();
         row((RecyclerView) orders.findViewById(R.id.ry_footLeadRecyclerView), 0).findViewById(R.id.tv_to_pay).performClick();
         Activity confirm = AppRun.next();
