@@ -38,15 +38,15 @@ public class AuthUtils {
 	private UMAuthListener umAuthListener =  new UMAuthListener() {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
-			Toast.makeText(mContext, "delete Authorize succeed", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, "Authorize succeed", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-			Toast.makeText(mContext, "delete Authorize fail", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, "Authorize fail", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onCancel(SHARE_MEDIA platform, int action) {
-			Toast.makeText(mContext, "delete Authorize cancel", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, "Authorize cancel", Toast.LENGTH_SHORT).show();
 		}
 	};
 	
