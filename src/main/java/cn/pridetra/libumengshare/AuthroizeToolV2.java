@@ -187,7 +187,7 @@ public class AuthroizeToolV2 {
 			
 			@Override
 			public void onSuccess(String response) {
-				Log.d("Autho",response+"");
+				Log.d("Autho",maskSecret(response));
 				JSONObject root = JsonTools.getJSONObject(response);
 				
 				String server_status = JsonTools.getString(root, "server_status");
@@ -217,7 +217,7 @@ public class AuthroizeToolV2 {
 	 */
 	public void refreshToken(final AuthroizeCallBack callback){
 		final String refreshToken = getRefreshToken();
-		Log.d("Autho",refreshToken+"!!!");
+		Log.d("Autho",maskSecret(refreshToken)+"!!!");
 		if(TextUtils.isEmpty(refreshToken)){
 			callback.onAuthroizeBack("802", "无登录信息",null,null);
 		}else{
@@ -231,7 +231,7 @@ public class AuthroizeToolV2 {
 				
 				@Override
 				public void onSuccess(String response) {
-					Log.d("Autho",response+"");
+					Log.d("Autho",maskSecret(response));
 					JSONObject root = JsonTools.getJSONObject(response);
 					
 					String server_status = JsonTools.getString(root, "server_status");
@@ -630,8 +630,11 @@ public class AuthroizeToolV2 {
 		getTempToken(new AuthroizeCallBack() {
 			@Override
 			public void onAuthroizeBack(String status, String msg, String t,String uid) {
-				// On a non-"200" token status sendMSGCallBack is never invoked.
-				if(!"200".equals(status)) return;
+				// On a non-"200" token status sendMSGCallBack gets false.
+				if(!"200".equals(status)){
+					sendMSGCallBack.onSendMsgBack(false);
+					return;
+				}
 				sendSMSrequest(phoneZone, phone, t, sendMSGCallBack);
 			}
 		});
@@ -663,7 +666,7 @@ public class AuthroizeToolV2 {
 				
 				@Override
 				public void onSuccess(String response) {
-					Log.d("Autho",response+"");
+					Log.d("Autho",maskSecret(response));
 					JSONObject root = JsonTools.getJSONObject(response);
 					
 					String status = JsonTools.getString(root, "server_status");
