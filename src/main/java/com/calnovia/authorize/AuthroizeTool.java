@@ -257,7 +257,7 @@ public class AuthroizeTool {
 
 					@Override
 					public void onResponse(String arg0) {
-						Log.e("Autho", "" + arg0);
+						Log.e("Autho", "accessToken response received");
 
 						JSONObject jsonObj = JsonTools.getJSONObject(arg0);
 
@@ -504,8 +504,8 @@ public class AuthroizeTool {
 										.getApplicationContext();
 
 								base.logoutID();
-								callback.onUserInfoBack(null);
 							}
+							callback.onUserInfoBack(null);
 							return;
 						}
 
@@ -1115,6 +1115,10 @@ public class AuthroizeTool {
 				} else if ("404".equals(backStatus)) {
 					if (sendMSGCallBack != null) {
 						sendMSGCallBack.onSendMsgError("无网络访问，请检查网络连接");
+					}
+				} else {
+					if (sendMSGCallBack != null) {
+						sendMSGCallBack.onSendMsgError("");
 					}
 				}
 

@@ -79,5 +79,10 @@ public class AuthroizeToolTest {
         getToken();
 
         assertEquals("401", back[0]);
+
+        // getUserInfo answers its caller too, with no user info, so a start does not wait forever.
+        String[] info = {"no answer"};
+        AuthroizeTool.getInstance().getUserInfo(json -> info[0] = json);
+        StubHttpServer.waitFor(() -> info[0] == null);
     }
 }
