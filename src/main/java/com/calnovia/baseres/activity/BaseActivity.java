@@ -1,6 +1,5 @@
 package com.calnovia.baseres.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -125,7 +124,12 @@ public abstract class BaseActivity extends AppCompatActivity{
     protected void showInputMethod(boolean isShow) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = getCurrentFocus() != null ? getCurrentFocus() : getWindow().getDecorView();
+            if (isShow) {
+                imm.showSoftInput(focus, 0);
+            } else {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
     }
 
@@ -140,16 +144,16 @@ public abstract class BaseActivity extends AppCompatActivity{
         startActivityForResult(intent, requestCode);
     }
 
-    @SuppressLint("RestrictedApi")
     protected void startActivityForResult(Class<? extends Activity> activityClass, int requestCode, Bundle bundle) {
         Intent intent = new Intent(this, activityClass);
-        startActivityForResult(intent, requestCode, bundle);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, requestCode);
     }
 
     public void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -167,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity{
             public void run() {
                 // One Toast is reused per activity, so a new message replaces the visible text
                 // instead of queueing another toast.
-                if (toast == null) {
+                if (toast == null || toast.getGravity() == Gravity.CENTER) {
                     toast = Toast.makeText(BaseActivity.this, text, Toast.LENGTH_SHORT);
                 }
                 toast.setText(text);
@@ -178,7 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     }
 
     public void showToast(int text) {
-        if (toast == null) {
+        if (toast == null || toast.getGravity() == Gravity.CENTER) {
             toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         }
         toast.setText(text);
@@ -220,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     }
 
     public boolean dialogisShow(){
-        return mHLoadingDialog.isShowing();
+        return mHLoadingDialog != null && mHLoadingDialog.isShowing();
     }
 
     public void hideLoadingDialog() {
