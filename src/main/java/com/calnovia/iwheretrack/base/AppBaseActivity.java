@@ -296,8 +296,11 @@ public abstract class AppBaseActivity extends BaseActivity {
             }
             if (ParamChecker.isEmpty(urlList)) {
                 // Falls back to a single path from the result URI. If no URI is found, the list
-                // holds one null element.
-                urlList.addAll(Collections.singletonList(parseActivityResult(data)));
+                // stays empty.
+                final String path = parseActivityResult(data);
+                if (path != null) {
+                    urlList.addAll(Collections.singletonList(path));
+                }
             }
 
         }
