@@ -104,6 +104,7 @@ public class DigitalEditActivity extends AppBaseActivity implements View.OnClick
             // A node-selection result replaces the whole mapping, and the list is rebuilt from it.
             TransferMapping mapping = data.getParcelableExtra(KEY_DATA);
             mAdpt.loadMapping(mapping);
+            setAppTitle(mAdpt.generateTitle(), 7);  // 设置标题
 
         } else if (requestCode == 21 && resultCode == RESULT_OK) {
             List<String> result = getPhotoSelectResult(requestCode, resultCode, data);
@@ -318,9 +319,11 @@ public class DigitalEditActivity extends AppBaseActivity implements View.OnClick
             MultiTextWatcher multiTextWatcher = new MultiTextWatcher() {
                 @Override
                 public void afterTextChanged(int position, @Nullable Object arg, Editable s) {
-                    String introduceText = etIntroduce.getText().toString();
+                    String introduceText = rootIntroduce.getVisibility() == View.VISIBLE
+                            ? etIntroduce.getText().toString() : "";
                     String nodeComment = etNodeDescribe.getText().toString();
-                    String epilogueText = etEpilogue.getText().toString();
+                    String epilogueText = rootEpilogue.getVisibility() == View.VISIBLE
+                            ? etEpilogue.getText().toString() : "";
                     // The three fields are joined with no separator and stored as one commentary
                     // for the node at this row.
                     String commentary = introduceText + nodeComment + epilogueText;
