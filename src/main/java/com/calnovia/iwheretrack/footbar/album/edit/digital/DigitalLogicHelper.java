@@ -41,6 +41,7 @@ public class DigitalLogicHelper extends BaseLogicHelper {
     private List<SubmitDigitalParam> submitDigitalParams;//选好的数据
     private HashMap<String,SubmitTrack> trackHashMap;//track 数据
     private int shareTypeId;
+    private boolean mSelectAll;
     private UploadUrlDialog       uploadUrlDialog;
     private int                   mEntranceType;
     private Callback              mCallback;
@@ -79,13 +80,14 @@ public class DigitalLogicHelper extends BaseLogicHelper {
      */
     public void onClickShareIcon(int shareTypeId, List<String> selectedTransferDatas, final boolean selectAll) {
         this.shareTypeId = shareTypeId;
+        mSelectAll = selectAll;
         HashMap<String, String> idPathMap = PhotoUrlUtil.getFilteredIdPathMap(selectedTransferDatas);
         // The dialog and its callback are built on the first click only. Later clicks reuse them.
         if (uploadUrlDialog == null) {
             UploadUrlDialog.SimpleIUploadCallback callback = new UploadUrlDialog.SimpleIUploadCallback() {
                 @Override
                 public void uploadSuccess(Map<String, String> urlMap) {
-                    generateShareIdPrepareShare(submitDigitalParams, trackHashMap, selectAll);
+                    generateShareIdPrepareShare(submitDigitalParams, trackHashMap, mSelectAll);
                 }
 
                 @Override
@@ -95,7 +97,7 @@ public class DigitalLogicHelper extends BaseLogicHelper {
 
                 @Override
                 public void noPhotoNeedToUpload() {
-                    generateShareIdPrepareShare(submitDigitalParams, trackHashMap, selectAll);
+                    generateShareIdPrepareShare(submitDigitalParams, trackHashMap, mSelectAll);
                 }
             };
             uploadUrlDialog = new UploadUrlDialog(activity, callback);
