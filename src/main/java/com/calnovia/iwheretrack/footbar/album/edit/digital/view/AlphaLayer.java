@@ -164,12 +164,12 @@ public class AlphaLayer extends View implements ViewTreeObserver.OnGlobalLayoutL
         // subtracted from it. The same region serves drawing and hit testing.
         mainRegion.set(0, 0, getWidth(), getHeight());
         int[] windowLocation = new int[2];
-        getLocationInWindow(windowLocation);
+        getLocationOnScreen(windowLocation);
         for (View view : views) {
             Rect rect = new Rect();
             int[] locationOnScreen = new int[2];
             view.getLocationOnScreen(locationOnScreen);
-            // 以本View在window中的位置为基准，计算被挖空区域
+            // 以本View在屏幕中的位置为基准，计算被挖空区域
             rect.set(locationOnScreen[0] - windowLocation[0],
                     locationOnScreen[1] - windowLocation[1],
                     locationOnScreen[0] + view.getWidth() - windowLocation[0],
