@@ -130,8 +130,9 @@ public class NodeEditView extends FrameLayout implements ViewTreeObserver.OnGlob
     }
 
     private void updateUIForDisplayInfo() {
-        // Before inflation there is nothing to update. initView repeats this once the views exist.
-        if (mPhotoInfo == null) {
+        // Before inflation or without a mapping there is nothing to update. initView repeats this
+        // once the views exist.
+        if (mPhotoInfo == null || mMapping == null) {
             return;
         }
         List<FootprintNode> nodes = mMapping.getFootprintNodes();
