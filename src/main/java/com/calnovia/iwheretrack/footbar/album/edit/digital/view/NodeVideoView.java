@@ -62,11 +62,7 @@ public class NodeVideoView extends FrameLayout implements ViewTreeObserver.OnGlo
         getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // show() or update() calls made before this point only stored their lists, because mBanner
         // was still null; they are replayed here.
-        if (!ParamChecker.isEmpty(mNodeEditViewPhotos)) {
-            updateUI();
-        } else if (!ParamChecker.isEmpty(mDigitalNodeDetailPhotos)) {
-            updateUI();
-        }
+        updateUI();
     }
 
     /**
