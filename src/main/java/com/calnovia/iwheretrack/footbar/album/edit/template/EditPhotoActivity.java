@@ -70,6 +70,9 @@ public class EditPhotoActivity extends AppBaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // A null item from the adapter posts nothing and keeps the screen open.
+                if (mAdpt == null) {
+                    return;
+                }
                 int index = mAdpt.getSelectIndex();
                 Photo selectPhoto;
                 if (index == SELECT_NONE) {
@@ -133,6 +136,9 @@ public class EditPhotoActivity extends AppBaseActivity implements View.OnClickLi
         if (requestCode == 21) {
             List<String> pathList = getPhotoSelectResult(requestCode, resultCode, data);
             if (ParamChecker.isEmpty(pathList)) {   //用户取消
+                return;
+            }
+            if (mAdpt == null) {
                 return;
             }
             // 照片选取只会返回一个
