@@ -209,6 +209,9 @@ public class PageDataGenerator {
         // Because of the else-if, equal old and new ids leave newNode null, and the method returns
         // without changing anything.
         for(FootprintNode node : mNodePageMap.keySet()){
+            if(node == null){
+                continue;
+            }
             if(TextUtils.equals(oldId, node.getDataId())){
                 oldNode = node;
             }else if(TextUtils.equals(newId, node.getDataId())){
