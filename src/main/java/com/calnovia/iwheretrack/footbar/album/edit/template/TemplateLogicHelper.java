@@ -159,8 +159,9 @@ public class TemplateLogicHelper extends BaseLogicHelper {
 
             @Override
             public void onFail(int failType, String msg) {
-                // Failure only hides the loading dialog and shows nothing to the user.
+                // Failure hides the loading dialog and reports the error.
                 hideLoadingDialog();
+                ErrorHandler.handlerError(failType, msg);
             }
         });
     }
