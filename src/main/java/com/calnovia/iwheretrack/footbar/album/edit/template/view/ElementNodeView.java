@@ -215,7 +215,7 @@ public class ElementNodeView extends FrameLayout implements BaseElementView, Vie
         // Runs after setText so the recorded title is the new info text.
         updateParamElement();
         // 首页第一个的照片 -> 上传、分析
-        if (mPageData.isFirstPageOfGroup() && mPhoto != Photo.EMPTY_PHOTO) { // 头图第一页时直接上传照片地址
+        if (mPageData.isFirstPageOfGroup() && !Photo.EMPTY_PHOTO.equals(mPhoto)) { // 头图第一页时直接上传照片地址
             SubmitTrack track = SubmitTrack.create(mPageData.getFootprintNode(), PhotoUrlUtil.getPhotoUrl(photo));
             ElementUtil.getInstance().put(track);
         }
@@ -232,9 +232,11 @@ public class ElementNodeView extends FrameLayout implements BaseElementView, Vie
                 : PhotoUrlUtil.getPhotoUrl(mPhoto);
         instance.putPhotoUrl(mPhoto.getPhotoId(), pageCode, mElement.getId(),
                 photoPath);
-        // Needs a photo title on the element whenever a photo is shown.
-        instance.put(pageCode, mElement.getPhotoTitle().getId(),
-                mPhotoInfoTV.getText().toString());
+        // The title text is recorded only when the element has a photo title.
+        if (mElement.getPhotoTitle() != null) {
+            instance.put(pageCode, mElement.getPhotoTitle().getId(),
+                    mPhotoInfoTV.getText().toString());
+        }
     }
 
     private void clearUi() {
