@@ -86,7 +86,11 @@ public class ElementPhotoView extends PhotoView {
         GlideUtil.loadBitmap(getContext(), localPath, width, height, new GlideUtil.BitmapLoader() {
             @Override
             public void onResourceReady(Bitmap resource) {
+                // 设置图片会重置Matrix，此过程中不记录
+                boolean record = recordMatrixEnable;
+                recordMatrixEnable = false;
                 setImageBitmap(resource);
+                recordMatrixEnable = record;
                 // Setting a bitmap resets PhotoView's matrix, so the saved one is applied after
                 // it.
                 updateMatrix();
