@@ -134,10 +134,17 @@ public class ElementTextView extends AppCompatTextView implements BaseElementVie
 
                 // 将文本添加到参数元素中
                 updateParamElement();
-                // Unregisters after one text result. A non-String result keeps the view
-                // registered.
-                EventBus.getDefault().unregister(this);
             }
+            // Unregisters after one result for this view, whatever its type.
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
