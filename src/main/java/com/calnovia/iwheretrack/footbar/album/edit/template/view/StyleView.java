@@ -168,6 +168,16 @@ public class StyleView extends FrameLayout implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A pending edit with no result would otherwise keep this view subscribed; the next click
+        // registers again.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
 
 // ======================================== editable setting ========================================
 
