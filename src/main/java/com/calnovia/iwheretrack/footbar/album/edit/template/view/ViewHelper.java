@@ -38,6 +38,7 @@ class ViewHelper {
      */
     public static void fixEllipsis(ElementTextView tv, Element element) {
         int reqWidth = fix(element.getWidth());
+        if (reqWidth <= 0) return;
         Paint.FontMetrics fontMetrics = tv.getPaint().getFontMetrics();
         float textRealHeight = fontMetrics.descent - fontMetrics.ascent;
         int reqHeight = (int) Math.max(fix(element.getHeight()), textRealHeight);
