@@ -240,7 +240,7 @@ public class AlbumBuyActivity extends AppBaseActivity {
             tvOriginPrice.setText(getPriceStr(originPrice));
         }
         // Strike-through is set even when no original price text was set.
-        tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginPrice.getPaint().setFlags(tvOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         updateUI();
     }
 
