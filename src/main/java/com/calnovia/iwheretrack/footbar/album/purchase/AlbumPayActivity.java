@@ -215,6 +215,12 @@ public class AlbumPayActivity extends AppBaseActivity implements RadioGroup.OnCh
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        IApplication.getInstance().getWxUtils().setAuthlizeListener(null);
+        super.onDestroy();
+    }
+
 
     /**
      * The price is only displayed here; payment uses orderNo alone.
