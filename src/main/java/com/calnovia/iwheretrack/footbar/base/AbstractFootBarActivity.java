@@ -78,6 +78,7 @@ public abstract class AbstractFootBarActivity extends AbstractVolumeActivity {
         // installed, so repeated calls do not reinstall it.
         if (!Objects.equals(trackLoader, TrackLoader.EMPTY)
                 && trackLoader != null
+                && footBarMapManager != null
                 && !Objects.equals(trackLoader, footBarMapManager.getTrackLoader())) {
             setupPolymerization(trackLoader);
         }
@@ -242,7 +243,9 @@ public abstract class AbstractFootBarActivity extends AbstractVolumeActivity {
 
             case REQUEST_SHARE:
 
-                footBarMapManager.forceIncludeLatLngBounds();
+                if (footBarMapManager != null) {
+                    footBarMapManager.forceIncludeLatLngBounds();
+                }
                 loadData();
                 break;
         }

@@ -217,7 +217,9 @@ public abstract class AbstractVolumeActivity extends AppBaseActivity {
             poiPlayer.setTag(getTag());
         }
         poiPlayer.setPoiData(data);
-        poiPlayer.bindMap(footBarMapManager);
+        if (footBarMapManager != null) {
+            poiPlayer.bindMap(footBarMapManager);
+        }
         poiPlayer.setSoundOff(getDefaultSoundOff());
     }
 
