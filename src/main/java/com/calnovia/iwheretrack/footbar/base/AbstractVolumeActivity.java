@@ -210,7 +210,7 @@ public abstract class AbstractVolumeActivity extends AppBaseActivity {
      */
     void startPoiPlayLogic(FootprintNodeSet data, FootBarMapManager footBarMapManager) {
         // The player is created once. Later calls only swap the data and the map binding. The
-        // sound is reset to the default on every call, whatever the saved choice.
+        // sound follows the saved choice on every call.
         if (poiPlayer == null) {
             poiPlayer = new PoiPlayer(this);
             poiPlayer.setPlayCommentary(isVolumeControlEnable());
@@ -220,7 +220,7 @@ public abstract class AbstractVolumeActivity extends AppBaseActivity {
         if (footBarMapManager != null) {
             poiPlayer.bindMap(footBarMapManager);
         }
-        poiPlayer.setSoundOff(getDefaultSoundOff());
+        onVolumeStateChanged(isSoundOff(this));
     }
 
 
