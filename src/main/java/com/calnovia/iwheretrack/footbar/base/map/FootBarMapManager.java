@@ -231,7 +231,7 @@ public abstract class FootBarMapManager extends MapManager<FootprintNode> {
             boolean byMap = cameraPosition.zoom > 10;
             // A move that ends while a load is running is dropped. Its result is not queued for
             // later.
-            if (trackLoader.isLoading()) {
+            if (trackLoader == null || trackLoader.isLoading()) {
                 return;
             }
             if (byMap) {
