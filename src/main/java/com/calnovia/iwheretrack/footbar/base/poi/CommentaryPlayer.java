@@ -34,6 +34,7 @@ public class CommentaryPlayer {
     private boolean mInPause = false;
     private String mBDSpeechToken;
     private String cachePath;
+    private boolean mDownloading = false;
 
     public CommentaryTask getCurrentTask() {
         return mPlayingTask;
@@ -86,11 +87,12 @@ public class CommentaryPlayer {
     }
 
     /**
-     * Clearing cachePath means resume() will not replay a file that finished downloading before
-     * this pause. A download that lands while paused sets it again.
+     * Clearing cachePath on the first pause means resume() will not replay a file that finished
+     * downloading before this pause. A download that lands while paused sets it again.
      */
     public void pause() {
-        cachePath = null;
+        if (!mInPause)
+            cachePath = null;
         mInPause = true;
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
@@ -115,7 +117,7 @@ public class CommentaryPlayer {
             if (mPlayingTask != null && mPlayer != null) {
                 if (!TextUtils.isEmpty(cachePath)) {
                     playUrlOrPath(cachePath);
-                } else {
+                } else if (!mDownloading) {
                     mPlayer.start();
                 }
             }
@@ -218,14 +220,14 @@ public class CommentaryPlayer {
             }
         });
 
-        // Any error ends the current task through completion(). Returning false lets MediaPlayer
-        // also call the completion listener, so only -38 avoids that second path.
+        // Any error ends the current task through completion(). Returning true keeps MediaPlayer
+        // from also calling the completion listener.
         mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 completion();
-                //仅 -38 视为已处理
-                return what == -38;
+                //错误均视为已处理
+                return true;
             }
         });
     }
@@ -262,10 +264,10 @@ public class CommentaryPlayer {
     }
 
     private void innerOnPrepared() {
-        // Playback starts as soon as preparation ends, even if pause() was called while preparing,
-        // since mInPause is cleared here.
-        mInPause = false;
-        mPlayer.start();
+        // Playback starts as soon as preparation ends, unless pause() was called while preparing;
+        // resume() starts it then.
+        if (!mInPause)
+            mPlayer.start();
         for (OnPlayListener listener : mOnPlayListener) {
             listener.OnPrepared(mPlayingTask);
         }
@@ -307,6 +309,7 @@ public class CommentaryPlayer {
         // Every source goes through stop and reset first, because setDataSource needs an idle
         // MediaPlayer. cachePath is cleared so a later resume does not replay this source.
         cachePath = null;
+        mDownloading = false;
         stop(false);
         mInPause = false;
         try {
@@ -331,6 +334,7 @@ public class CommentaryPlayer {
         //地址不为空才缓存
         final CommentaryTask task = mPlayingTask;
         // All segments are downloaded under the same file name in Const.CacheFile.
+        mDownloading = true;
         Net.getInstance().downLrcByOkhttp(remainPlayUrl, Const.CacheFile, "temp_taskplayer.mp3"
                 , new Net.CallBackFile() {
                     @Override
@@ -338,6 +342,7 @@ public class CommentaryPlayer {
                         //如果播放时已发生切换
                         if (task != mPlayingTask)
                             return;
+                        mDownloading = false;
                         if (file == null || !file.exists()) {//文件下载不成功。则播放下一个
                             innerOnCompletion();
                         } else {
