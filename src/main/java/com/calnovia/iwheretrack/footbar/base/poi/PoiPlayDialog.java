@@ -100,6 +100,9 @@ public class PoiPlayDialog extends AppBaseDialog {
         super.show();
         if (banner != null) {
             banner.start();
+            if (state == STATE_PAUSE) {
+                banner.stopAutoPlay();
+            }
         }
     }
 
