@@ -52,6 +52,7 @@ public class PoiPlayer {
     }
 
     public void release() {
+        handler.removeMessages(PLAY_COMMENTARY);
         BGMPlayUtil.getInstance().release();
         CommentaryPlayer.getInstance().removeOnPlayListener(mOnPlayListener);
         CommentaryPlayer.getInstance().release();
