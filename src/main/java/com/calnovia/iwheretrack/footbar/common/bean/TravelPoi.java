@@ -99,7 +99,7 @@ public class TravelPoi implements FootprintNode {
 
     @Override
     public String getDataId() {
-        return TextUtils.isEmpty(trackId) ? String.valueOf(hashCode()) : trackId;
+        return TextUtils.isEmpty(trackId) ? String.valueOf(System.identityHashCode(this)) : trackId;
     }
 
     @Override
@@ -155,6 +155,7 @@ public class TravelPoi implements FootprintNode {
     @Override
     public void addPhoto(Photo p) {
         getPhotos().add(p);
+        sorted = false;
     }
 
     @Override
