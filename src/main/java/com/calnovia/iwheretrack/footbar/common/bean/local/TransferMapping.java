@@ -94,7 +94,7 @@ public class TransferMapping implements Parcelable {
     }
 
     public boolean containsNode(String dataId){
-        return nodeInfoMap.keySet().contains(dataId) && !toRemovedId.contains(dataId);
+        return getNodeInfoMap().keySet().contains(dataId) && !toRemovedId.contains(dataId);
     }
 
     @JSONField(serialize = false)
@@ -181,6 +181,7 @@ public class TransferMapping implements Parcelable {
      */
     public HashMap<String,SubmitTrack> getSubmitTracks(){
         HashMap<String,SubmitTrack> tracks = new HashMap<>();
+        ensureFootprintNodesNotNull();
         for(String dataId:nodeInfoMap.keySet()){
             FootprintNode footprintNode = mFootprintNodes.get(dataId);
             NodeInfo nodeInfo = nodeInfoMap.get(dataId);
@@ -224,7 +225,7 @@ public class TransferMapping implements Parcelable {
         List<FootprintNode> footprintNodes = mapping.getFootprintNodes();
         for(FootprintNode footprintNode:footprintNodes) {
             List<Photo> photos = footprintNode.getDataPhotos();
-            NodeInfo nodeInfo = mapping.getNodeInfoMap().get(footprintNode.getDataId());
+            NodeInfo nodeInfo = mapping.getNodeInfo(footprintNode.getDataId());
             HashSet<String> ids = nodeInfo.getPhotoIds();
             for(Photo photo:photos){
                 if(ids.contains(photo.getPhotoId())){
