@@ -68,8 +68,12 @@ public class NodePhotoHelper {
         }
         inUploadNodePhotoProcess = true;
         mMixUploadCallback.uploadStart();
-        // With nothing to sync, this goes straight to checking the photos already on the server.
+        // With nothing to sync, this goes straight to checking the photos already on the server, if any.
         if (ParamChecker.isEmpty(photoWaitingSynchronization)) {
+            if (onServerPhoto == null) {
+                mNodeCallback.noPhotoNeedToUpload();
+                return;
+            }
             checkAndUploadOnServerPhoto(onServerPhoto);
             return;
         }
