@@ -101,12 +101,14 @@ public class PhotoUrlUtil {
             if (containOriginPath(source, unavailablePath) || containEditedPath(source, unavailablePath)) {
                 L.d("存在不可用路径:" + unavailablePath + "，替换为空");
                 source = replaceString(source, unavailablePath, "");
+                source = replaceString(source, MatrixInfoUtil.getInstance().getEditedPathFromPath(unavailablePath), "");
             }
         }
         for (String defultPath : ALL_DEFUALT_PATH) {
             if (containOriginPath(source, defultPath) || containEditedPath(source, defultPath)) {
                 L.d("存在默认图片路径:" + defultPath + "，替换为空");
                 source = replaceString(source, defultPath, "");
+                source = replaceString(source, MatrixInfoUtil.getInstance().getEditedPathFromPath(defultPath), "");
             }
         }
 
