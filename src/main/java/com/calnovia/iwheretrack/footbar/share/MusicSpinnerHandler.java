@@ -114,14 +114,14 @@ public class MusicSpinnerHandler
                         mBgmUrlList.addAll(response.data);
 
                         BgmUrl duplicatedUrl = null;
-                        // This finds the first server entry with the default's URL but a different
-                        // code. The default takes over that entry's code and the entry is dropped,
-                        // so the song is listed once. The default itself matches by identity in
-                        // equals and is skipped.
+                        // This finds the first server entry with the default's URL. The default
+                        // takes over that entry's code and the entry is dropped,
+                        // so the song is listed once. The default itself matches by identity
+                        // and is skipped.
                         for(BgmUrl bgm:mBgmUrlList)
                         {
                             boolean contains = TextUtils.equals(bgm.musicUrl, defaultBgmUrl.musicUrl);
-                            boolean equals = bgm.equals(defaultBgmUrl);
+                            boolean equals = bgm == defaultBgmUrl;
                             if(contains && !equals)
                             {
                                 duplicatedUrl = bgm;
