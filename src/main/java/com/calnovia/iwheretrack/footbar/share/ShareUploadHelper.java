@@ -87,6 +87,7 @@ class ShareUploadHelper {
             if (success) {
                 onUploadNodeSuccess();
             } else {
+                param = null;
                 callback.onPhotoUploadFailed(UPLOAD_FAILED, "上传风采照失败");
             }
         }
@@ -131,6 +132,7 @@ class ShareUploadHelper {
         @Override
         public void uploadFailed() {
             callback.hideLoadingDialog();
+            param = null;
             callback.onPhotoUploadFailed(UPLOAD_FAILED, "上传风采照失败");
         }
 
