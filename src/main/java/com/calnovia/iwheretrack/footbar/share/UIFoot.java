@@ -66,6 +66,9 @@ public class UIFoot extends UI {
 
             }
             AuthorInfo authorInfo = footInfo.authorInfo;
+            if (authorInfo == null && code != R.id.et_footEpilogue) {
+                return;
+            }
             switch (code) {
                 case R.id.et_baiduLink:
                     authorInfo.setBaiduUrl(bdLink.getText().toString());
