@@ -187,8 +187,8 @@ public class FootprintTimePicker extends FrameLayout {
                 int month = selectedMonthIndex + 1;
                 int maxDays = DateUtils.calculateDaysInMonth(year, month);
                 for (int i = 1; i <= maxDays; i++) {
-                    //适用于有00的显示方式
-                    days.add(DateUtils.fillZero(i));
+                    //适用于"1日"这样的格式显示
+                    days.add(i + "日");
                 }
                 if (selectedDayIndex >= maxDays) {
                     selectedDayIndex = days.size() - 1;

@@ -63,7 +63,7 @@ public final class FootprintsRun {
     public static void pick(View picker, int year, int month, int day) {
         ((FixedWheelView) picker.findViewById(R.id.wv_year)).setSelectedItem(String.valueOf(year), true);
         ((FixedWheelView) picker.findViewById(R.id.wv_month)).setSelectedItem(String.format("%02d月", month), true);
-        ((FixedWheelView) picker.findViewById(R.id.wv_day)).setSelectedItem(String.format("%02d", day), true);
+        ((FixedWheelView) picker.findViewById(R.id.wv_day)).setSelectedItem(day + "日", true);
     }
 
     /** The text of the latest toast since the last call (ToastUtil shows it from the main looper). */
