@@ -76,12 +76,12 @@ public class TimeChooseDialog extends AppBaseDialog implements FootprintTimePick
      */
     public void setDefaultSelect(long defaultStartTime, long defaultEndTime) {
         L.v("时间选择器 设置默认时间:" + defaultStartTime + "-" + defaultEndTime);
-        // An UNSET default becomes the current instant, not the start of the day.
+        // An UNSET default becomes the start of today.
         if (defaultStartTime == TimeChooseActivity.Result.UNSET) {
-            defaultStartTime = System.currentTimeMillis();
+            defaultStartTime = TimeUtil.getWeeHours(System.currentTimeMillis());
         }
         if (defaultEndTime == TimeChooseActivity.Result.UNSET) {
-            defaultEndTime = System.currentTimeMillis();
+            defaultEndTime = TimeUtil.getWeeHours(System.currentTimeMillis());
         }
         startTime = defaultStartTime;
         endTime = defaultEndTime;

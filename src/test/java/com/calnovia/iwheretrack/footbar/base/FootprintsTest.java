@@ -39,6 +39,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -145,6 +146,11 @@ public class FootprintsTest {
 
         chooser.findViewById(R.id.tv_footprintTimeChoose).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        pick(dialog.findViewById(R.id.picker_endTime), 2018, 1, 1);
+        pick(dialog.findViewById(R.id.picker_endTime), today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        done.performClick();
+        assertEquals("the start not picked is the start of today", "请输入足迹名称", FootprintsRun.toast());
         pick(dialog.findViewById(R.id.picker_startTime), 2018, 1, 1);
         pick(dialog.findViewById(R.id.picker_endTime), 2017, 1, 1);
         done.performClick();
