@@ -359,25 +359,34 @@ public class LoadingPageActivity extends BaseActivity {
             if (dManager != null) {
                 SharedPreferences share = getSharedPreferences("download_iwhere", Context.MODE_PRIVATE);
                 long donwnloadID = share.getLong("iwhere", 0);
+                Cursor cursor = null;
                 try {
                     DownloadManager.Query query = new DownloadManager.Query().setFilterById(donwnloadID);
-                    Cursor cursor = dManager.query(query);
+                    cursor = dManager.query(query);
                     if (cursor.moveToFirst()) {
                         long downloadBySize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         long allSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        long progress = downloadBySize * 100 / allSize;
+                        long progress = allSize != 0 ? downloadBySize * 100 / allSize : 0;
                         Log.e("iwhere", downloadBySize + " " + allSize);
                         progress = Math.abs(progress);
                         downLoadDialog.setMessage("已下载" + progress + "%");
-                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) {
+                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        if (status == DownloadManager.STATUS_FAILED) {
+                            downLoadDialog.dismiss();
+                            showToast("下载错误");
+                            finish();
+                        } else if (status != DownloadManager.STATUS_SUCCESSFUL) {
                             downLoadHandler.sendEmptyMessageDelayed(0, 500);
                         } else {
                             downLoadDialog.dismiss();
                         }
-                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
             return false;

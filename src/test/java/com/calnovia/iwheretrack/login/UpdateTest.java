@@ -24,6 +24,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -153,6 +154,17 @@ public class UpdateTest {
         assertFalse(progress.isShowing());
         assertInstallStarted();
         assertNull("no login behind a forced update", shadowOf(AppRun.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void forcedUpdateWhoseDownloadFailsSaysSoAndCloses() throws Exception {
+        updateDialog(5, 5).findViewById(R.id.tv_go_update).performClick();
+        AppRun.idle(0);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        download().setStatus(DownloadManager.STATUS_FAILED);
+        AppRun.idle(600);
+        assertFalse(progress.isShowing());
+        assertEquals("下载错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
