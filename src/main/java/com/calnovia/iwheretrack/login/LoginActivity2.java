@@ -673,6 +673,7 @@ public class LoginActivity2 extends AppBaseActivity implements TextWatcher, Auth
                     editUserInfo2();
                 } else {
                     Toast.makeText(LoginActivity2.this, "拉取授权错误，请重试", Toast.LENGTH_SHORT).show();
+                    hideLoadingDialog();
                 }
 
 
