@@ -129,7 +129,7 @@ public class RyMessageHandler {
         //设置抗锯齿
         tv_after_say.getPaint().setAntiAlias(true);
         //添加下划线
-        tv_after_say.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_after_say.getPaint().setFlags(tv_after_say.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         return dialogone;
     }
