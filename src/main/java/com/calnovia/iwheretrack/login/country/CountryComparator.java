@@ -12,7 +12,10 @@ public class CountryComparator implements Comparator<CountrySortModel> {
 
         // "@" sorts first and "#" last before any alphabetical compare; sortLetters must be
         // non-null on both models.
-        if(country.sortLetters.equals("@") || country1.sortLetters.equals("#")){
+        if(country.sortLetters.equals(country1.sortLetters)){
+            return 0;
+        }
+        else if(country.sortLetters.equals("@") || country1.sortLetters.equals("#")){
             return -1;
         }
         else if(country.sortLetters.equals("#") || country1.sortLetters.equals("@")){
