@@ -279,7 +279,6 @@ public class SearchCountryActivity extends BaseActivity implements TextWatcher,A
             "    \"圣诞岛 +61\",\n" +
             "    \"圣基茨和尼维斯 +1869\",\n" +
             "    \"圣卢西亚 +1758\",\n" +
-            "    \"圣马力诺 +223\",\n" +
             "    \"圣马力诺 +378\",\n" +
             "    \"圣皮埃尔和密克隆群岛 +508\",\n" +
             "    \"圣文森特和格林纳丁斯 +1784\",\n" +
@@ -297,7 +296,6 @@ public class SearchCountryActivity extends BaseActivity implements TextWatcher,A
             "    \"塞内加尔 +221\",\n" +
             "    \"塞拉利昂 +232\",\n" +
             "    \"塞尔维亚 +381\",\n" +
-            "    \"萨尔瓦多 +503\",\n" +
             "    \"萨尔瓦多 +503\"\n" +
             "  ],\n" +
             "  \"F\" : [\n" +
