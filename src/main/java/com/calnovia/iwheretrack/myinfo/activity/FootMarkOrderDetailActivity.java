@@ -204,9 +204,9 @@ public class FootMarkOrderDetailActivity extends BaseActivity implements CommonE
                     public void onClick(View v) {
                         Intent intent = new Intent(FootMarkOrderDetailActivity.this, ConfirmPaymentActivity.class);
                         intent.putExtra("albumName", JsonTools.getString(json, "footmarkTitle"));
-                        // The cast to int drops the fraction, so a total of 19.99 is passed as
-                        // "19".
-                        intent.putExtra("price", (int) JsonTools.getFloat(json, "totalAmount") + "");
+                        // The total is passed with its fraction, so a total of 19.99 is passed as
+                        // "19.99".
+                        intent.putExtra("price", JsonTools.getFloat(json, "totalAmount") + "");
                         // The delivery type is always sent as "0" here, whatever the order's own
                         // postalType is.
                         intent.putExtra("postalType", 0 + "");
