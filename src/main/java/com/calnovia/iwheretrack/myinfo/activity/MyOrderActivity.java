@@ -156,6 +156,8 @@ public class MyOrderActivity extends BaseActivity implements CommonErrorView.OnR
                 netError = false;
                 List<ChargeXinchengBean.DataBean> dataBeans = value.getList();
 
+                chargeAdapter = new ChargeXinchengAdapter(MyOrderActivity.this, today);
+                ryOrderChargeRecyclerView.setAdapter(chargeAdapter);
                 chargeAdapter.addData(dataBeans);
                 boolean isEmpty = ParamChecker.isEmpty(dataBeans);
                 handleNull(isEmpty, chargeInFront());
