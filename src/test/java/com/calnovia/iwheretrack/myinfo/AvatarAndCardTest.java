@@ -30,6 +30,7 @@ import localserver.Store;
 import static com.calnovia.iwheretrack.myinfo.ProfileRun.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A10 avatar and A14 personal card: photos from the camera or the picker, uploaded through Qiniu, then saved. */
@@ -121,6 +122,13 @@ public class AvatarAndCardTest {
         assertEquals(2, imgs.size());
         assertEquals("the photo saved before is kept as it is", firstUrl, imgs.get(0));
         assertArrayEquals(Files.readAllBytes(second.toPath()), Qiniu.file((String) imgs.get(1)));
+
+        LocalBackend.stop();
+        Activity offline = tap(info, R.id.user_personal_card);
+        toast("网络错误");
+        click(offline, R.id.tv_TitleRight); // a card that could not load saves nothing
+        LocalBackend.start();
+        assertFalse(offline.isFinishing());
     }
 
     /** The grid's last tile, which adds photos. */

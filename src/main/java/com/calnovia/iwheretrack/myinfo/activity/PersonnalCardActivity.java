@@ -110,6 +110,8 @@ public class PersonnalCardActivity extends AppBaseActivity implements BiaopaiDZA
      * With only the placeholder entry present, it submits straight away with no photos.
      */
     private void uploadPhotos() {
+        if (photosAdapter == null)
+            return;
         // the adapter always holds one extra "last_add" entry
         uploadPhotos.clear();
         if(photosAdapter.getmDatas().size()>1){
