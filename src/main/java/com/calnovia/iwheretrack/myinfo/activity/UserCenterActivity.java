@@ -202,7 +202,8 @@ public class UserCenterActivity extends BaseActivity {
             realName = "";
             // Zone and number are joined by a space. For example, zone "86" and number "5551234"
             // give "86 5551234".
-            setViewContent(userInfoBean.getNick_name(), userInfoBean.getAvatar_large(), (userInfoBean.getPhone_zone() + " " + userInfoBean.getPhone()), userInfoBean.getBirthday(), userInfoBean.getReal_name(), qqUid, wxUid, xlUid);
+            String phone = TextUtils.isEmpty(userInfoBean.getPhone()) ? "" : (userInfoBean.getPhone_zone() == null ? "" : userInfoBean.getPhone_zone()) + " " + userInfoBean.getPhone();
+            setViewContent(userInfoBean.getNick_name(), userInfoBean.getAvatar_large(), phone, userInfoBean.getBirthday(), userInfoBean.getReal_name(), qqUid, wxUid, xlUid);
 
         } else {
             String errorDescription = JsonTools.getString(object, "error_description");
