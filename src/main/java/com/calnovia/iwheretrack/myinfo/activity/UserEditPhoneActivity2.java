@@ -220,6 +220,7 @@ public class UserEditPhoneActivity2 extends BaseActivity {
 
                     @Override
                     public void onNetError() {
+                        hideLoadingDialog();
                         showToast(R.string.no_net_connect);
                     }
                 });
@@ -250,6 +251,7 @@ public class UserEditPhoneActivity2 extends BaseActivity {
 
                     @Override
                     public void onNetError() {
+                        hideLoadingDialog();
                         showToast(R.string.no_net_connect);
                     }
                 });
