@@ -485,7 +485,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         AuthroizeTool.getInstance().bind3rdAccountRequest(type,uid,accessToken,new AuthroizeTool.BindCallBack() {
             @Override
             public void onNetError() {
-
+                hideLoadingDialog();
+                showToast(R.string.no_net_connect);
             }
 
             @Override
@@ -578,6 +579,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFail(Constants.PLANT_TYPES platform, Constants.SHARE_TYPES shareTypes, int code, String error) {
+        hideLoadingDialog();
         Toast.makeText(mContext,error, Toast.LENGTH_SHORT).show();
     }
 
