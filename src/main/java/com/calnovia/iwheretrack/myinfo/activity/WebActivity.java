@@ -113,6 +113,7 @@ public class WebActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(url)) {
+            hideLoadingDialog();
             return;
         }
 
