@@ -110,7 +110,11 @@ public class ChargeXinchengAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Intent intent = new Intent(mContext, NewPayJourney.class);
                     // Reads the current adapter position at click time, so the row sent is the one
                     // now shown in this holder.
-                    ChargeXinchengBean.DataBean dataBean = datas.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ChargeXinchengBean.DataBean dataBean = datas.get(position);
                     String json = JSON.toJSONString(dataBean);
                     intent.putExtra("data",json);
                     intent.putExtra("journeyStatus", dataBean.getJourneyStatus());
