@@ -96,6 +96,7 @@ public class SettingView extends RelativeLayout {
             tvRight.setText(text);
             tvRight.setVisibility(VISIBLE);
         }else {
+            tvRight.setText(text);
             tvRight.setVisibility(INVISIBLE);
         }
     }
