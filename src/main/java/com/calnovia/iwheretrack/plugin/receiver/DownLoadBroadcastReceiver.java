@@ -32,12 +32,15 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
             Cursor c = downloadManager.query(query);
             File filePath = null;
             if (c.moveToFirst()) {
-                String local_file_name = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                 String local_uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                String local_file_name = local_uri == null ? null : Uri.parse(local_uri).getPath();
                 String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
                 Log.e("iwhere", local_file_name + " " + local_uri + " " + uri);
-                filePath = new File(local_file_name);
+                if (local_file_name != null) {
+                    filePath = new File(local_file_name);
+                }
             }
+            c.close();
             if (null != filePath) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(context, "com.calnovia.iwherego.FileProvider", filePath);
