@@ -133,7 +133,7 @@ public class GlideUtil {
 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            L.d("onLoadFailed:" + path + "," + e.getMessage());
+                            L.d("onLoadFailed:" + path + "," + (e == null ? null : e.getMessage()));
                         }
                     });
         } else {
