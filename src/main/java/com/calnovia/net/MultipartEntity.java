@@ -57,7 +57,7 @@ public class MultipartEntity implements HttpEntity {
                 out.write(buffer, 0, len);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Could not read file part " + fileName, e);
         } finally {
             try {
                 fin.close();
