@@ -3,6 +3,7 @@ package com.calnovia.net;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -115,7 +116,14 @@ public class MultipartRequestParams {
     public void put(String key, InputStream inputStream, String fileName, String contentType) {
         // A null key or stream is dropped; fileName and contentType may be null.
         if (key != null && inputStream != null) {
-            fileParams.put(key, new FileWrapper(inputStream, fileName, contentType));
+            FileWrapper previous = fileParams.put(key, new FileWrapper(inputStream, fileName, contentType));
+            if (previous != null && previous.inputStream != inputStream) {
+                try {
+                    previous.inputStream.close();
+                } catch (IOException e) {
+                    //关闭被替换的输入流失败，忽略
+                }
+            }
         }
     }
 
