@@ -1,6 +1,7 @@
 package com.calnovia.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -41,7 +42,7 @@ public class NetSender {
     private RequestQueue mRequestQueue;
 
     public RequestQueue getVolleyRequestQueue() {
-        // Created on first use, then shared by every send method except upload.
+        // Created on first use, then shared by every send method.
         if (mRequestQueue == null)
             mRequestQueue = Volley.newRequestQueue(mContext, new OkHttpStack(new OkHttpClient()));
         return mRequestQueue;
@@ -89,8 +90,8 @@ public class NetSender {
         for (String key : toDeletedKeyList) {
             params.remove(key);
         }
-        // For GET the params go into the query string unencoded, each followed by &: {a=1, b=2}
-        // gives url?a=1&b=2& in map order. With no params the URL ends in "?".
+        // For GET the params go into the query string with values URL-encoded, each followed by
+        // &: {a=1, b=2} gives url?a=1&b=2& in map order. With no params the URL ends in "?".
         if (method == Request.Method.GET) {//吧参数转换成路径
             StringBuffer s = new StringBuffer(url);
             s.append("?");
@@ -99,7 +100,7 @@ public class NetSender {
                 if (!TextUtils.isEmpty(value) && !"null".equalsIgnoreCase(value)) {
                     s.append(key);
                     s.append("=");
-                    s.append(value);
+                    s.append(Uri.encode(value));
                     s.append("&");
                 }
             }
@@ -193,8 +194,8 @@ public class NetSender {
     }
 
     public void upload(int method, String url, MultipartRequestParams params, Response.Listener listener, Response.ErrorListener errorListener) {
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext, new OkHttpStack(new OkHttpClient()));
-        // Added to a queue created for this call rather than the shared one.
+        RequestQueue requestQueue = getVolleyRequestQueue();
+        // Added to the shared queue.
         MultipartRequest request = new MultipartRequest(Request.Method.POST, params, url, listener, errorListener);
         requestQueue.add(request);
     }
@@ -287,7 +288,7 @@ public class NetSender {
             String value = params.get(key);
             s.append(key);
             s.append("=");
-            s.append(value);
+            s.append(Uri.encode(value));
             s.append("&");
         }
         StringBuilder headerStringBuilder = new StringBuilder();
