@@ -109,12 +109,13 @@ public class ImUtils {
             }
         });
         // 30 s timeout with one retry; a backoff multiplier of 1 gives the retry another 30 s.
-        NetSender.getInstance(context).getVolleyRequestQueue().add(request).setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        NetSender.getInstance(context).getVolleyRequestQueue().add(request);
     }
 
     public static void createDiscussion(String name, List<String> targetIds, RongIMClient.CreateDiscussionCallback createDiscussionCallback) {
 
-        RongIM.getInstance().createDiscussion("测试" + System.currentTimeMillis(), targetIds, createDiscussionCallback);
+        RongIM.getInstance().createDiscussion(name, targetIds, createDiscussionCallback);
     }
 
     public static void addMemberToDiscussion(String targetId, List<String> userId, RongIMClient.OperationCallback operationCallback) {
