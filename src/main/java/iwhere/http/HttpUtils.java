@@ -1,6 +1,7 @@
 package iwhere.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -65,7 +66,7 @@ public class HttpUtils {
      */
     public void sendByGet(String path, HashMap<String, String> params, HttpListener<String> listener) {
         // Builds key=value& pairs in map iteration order, so {a=1} gives "a=1&". Keys and values
-        // go in unencoded, and a null or empty map gives an empty string.
+        // are percent-encoded, and a null or empty map gives an empty string.
         String httpParams = "";
         if (params != null && params.size() > 0) {
             Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
@@ -74,9 +75,9 @@ public class HttpUtils {
                 entry = iterator.next();
                 String key = entry.getKey();
                 String value = entry.getValue();
-                httpParams += key;
+                httpParams += Uri.encode(key);
                 httpParams += "=";
-                httpParams += value;
+                httpParams += Uri.encode(value);
                 httpParams += "&";
             }
         }
@@ -105,7 +106,14 @@ public class HttpUtils {
      */
     public void sendByGetJson(String path, HashMap<String, String> params, HttpListener<JSONObject> listener) {
         String url = host + path;
-        // Each map entry becomes a string field of the request body.
+        // Each map entry becomes a query parameter of the URL, since a GET request carries no body.
+        if (params != null && params.size() > 0) {
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+            url = builder.build().toString();
+        }
         JSONObject jsonObject = new JSONObject(params);
         JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, jsonObject, listener, listener);
         mQueue.add(request);
