@@ -120,8 +120,8 @@ public class QQUtils {
     }
 
     /**
-     * Set by share and read by the qqShareListener callbacks. shareImage leaves it unchanged, so
-     * its results carry the last value share set, or null if share has not run.
+     * Set by share and shareImage and read by the qqShareListener callbacks. shareImage always
+     * sets it to QQ, matching its cflag value.
      */
     Constants.PLANT_TYPES plantform;
 
@@ -178,6 +178,7 @@ public class QQUtils {
         saveBitmapFile(bitmap, imagePath);
         params.putString("imageLocalUrl", imagePath);
         params.putInt("req_type", 5);
+        plantform = Constants.PLANT_TYPES.QQ;
         params.putInt("cflag", 2);
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
@@ -305,9 +306,12 @@ public class QQUtils {
         File file = new File(filePath);//将要保存图片的路径
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
