@@ -47,9 +47,9 @@ import org.json.JSONObject;
 public class WxUtils {
 
     /**
-     * Holds the platform set by the last share or wxCollection call; onResp reports share and pay
-     * results under it. pay never sets it, so a pay result carries whatever the last share left,
-     * or null if none ran.
+     * Holds the platform set by the last share, shareImage or wxCollection call; onResp reports
+     * share and pay results under it. pay never sets it, so a pay result carries whatever the last
+     * share left, or null if none ran.
      */
     Constants.PLANT_TYPES plantform;
 
@@ -165,6 +165,7 @@ public class WxUtils {
         req.message = msg;
         // The b flag picks the scene: true posts to the timeline, false sends to a chat.
         req.scene = b ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        plantform = b ? Constants.PLANT_TYPES.WXF : Constants.PLANT_TYPES.WX;
 
         Log.e("yk","start wx share result : " +api.sendReq(req));
     }
