@@ -160,6 +160,7 @@ public class DigitalLogicHelper extends BaseLogicHelper {
             @Override
             public void onFail(int code, String content) {
                 hideLoadingDialog();
+                ErrorHandler.handlerError(code, content);
             }
         });
     }
