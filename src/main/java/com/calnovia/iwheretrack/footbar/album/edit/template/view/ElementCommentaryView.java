@@ -138,6 +138,14 @@ public class ElementCommentaryView extends AppCompatTextView implements BaseElem
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     private void updateParamElement() {
         String text = getText().toString();
 

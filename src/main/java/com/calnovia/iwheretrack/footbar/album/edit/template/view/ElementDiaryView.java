@@ -134,6 +134,14 @@ public class ElementDiaryView extends AppCompatTextView implements BaseElementVi
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     private void updateParamElement() {
         String text = getText().toString();
 

@@ -151,6 +151,14 @@ public class ElementNodeView extends FrameLayout implements BaseElementView, Vie
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (!editable) {
             return;
