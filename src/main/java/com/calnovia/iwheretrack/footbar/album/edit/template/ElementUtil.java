@@ -327,9 +327,11 @@ public class ElementUtil {
                             content = PhotoUrlUtil.getPhotoUrl(elementPhoto);
                             // The URL is stored under the element id after the switch; here the
                             // photo is bound to the slot and its info is stored under the
-                            // photo-title id.
+                            // photo-title id, when the element has one.
                             getInstance().bindPhotoToKey(elementPhoto.getPhotoId(), pageCode, element.getId());
-                            getInstance().put(pageCode, element.getPhotoTitle().getId(), PhotoUrlUtil.getPhotoInfo(elementPhoto));
+                            if (element.getPhotoTitle() != null) {
+                                getInstance().put(pageCode, element.getPhotoTitle().getId(), PhotoUrlUtil.getPhotoInfo(elementPhoto));
+                            }
                         }
                         break;
                     case "007":
