@@ -250,4 +250,10 @@ public class MoneyProjectPayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        IApplication.getInstance().getWxUtils().setAuthlizeListener(null);
+        super.onDestroy();
+    }
 }

@@ -140,6 +140,12 @@ public class CloudStoragePayActivity extends AppBaseActivity implements View.OnC
         ToastUtil.showToastShort(err);
     }
 
+    @Override
+    protected void onDestroy() {
+        IApplication.getInstance().getWxUtils().setAuthlizeListener(null);
+        super.onDestroy();
+    }
+
 
     /**
      * The result is delivered to this fragment's onActivityResult, not to the host Activity's.
