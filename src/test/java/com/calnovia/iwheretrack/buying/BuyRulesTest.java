@@ -168,6 +168,20 @@ public class BuyRulesTest {
     }
 
     @Test
+    public void anOrderGoesToPaymentWithTheCentsOfItsTotal() throws Exception {
+        String tradeNo = BuyRun.placeAlbumOrder(BuyRun.signedIn());
+        Orders.trade(tradeNo).put("totalAmount", 168.5);
+        View row = row((RecyclerView) BuyRun.myOrders().findViewById(R.id.ry_footLeadRecyclerView), 0);
+        row.findViewById(R.id.tv_to_pay).performClick();
+        assertEquals("订单金额：¥168.50", text(AppRun.next(), R.id.tv_order_sum));
+        row.performClick();
+        Activity detail = AppRun.next();
+        AppRun.waitFor(() -> text(detail, R.id.status).equals("待付款"));
+        click(detail, R.id.tv_pay);
+        assertEquals("订单金额：¥168.50", text(AppRun.next(), R.id.tv_order_sum));
+    }
+
+    @Test
     public void alipayResultCodesMapToTheirTextsAndOnlyPaidSucceeds() throws Exception {
         String tradeNo = BuyRun.placeAlbumOrder(BuyRun.signedIn());
         Activity pay = AppRun.start(new Intent(AppRun.app(), AlbumPayActivity.class).putExtra("orderNo", tradeNo));

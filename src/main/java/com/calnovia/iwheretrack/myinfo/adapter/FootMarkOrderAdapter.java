@@ -97,8 +97,8 @@ public class FootMarkOrderAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, ConfirmPaymentActivity.class);
                 intent.putExtra("albumName",dataBean.getFootmarkTitle());
-                // The amount is truncated to a whole number, e.g. 19.9 is sent as "19".
-                intent.putExtra("price","" + (int) dataBean.getTotalAmount());
+                // The amount keeps its fraction, e.g. 19.9 is sent as "19.9".
+                intent.putExtra("price","" + dataBean.getTotalAmount());
                 intent.putExtra("postalType","0");
                 intent.putExtra("tradeNo",dataBean.getTradeNo());
                 mContext.startActivity(intent);
