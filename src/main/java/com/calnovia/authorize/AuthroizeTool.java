@@ -337,7 +337,7 @@ public class AuthroizeTool {
 
 					@Override
 					public void onResponse(String arg0) {
-						Log.e("Autho", "" + arg0);
+						Log.e("Autho", "refreshToken response received");
 
 						JSONObject jsonObj = JsonTools.getJSONObject(arg0);
 						String status = JsonTools.getString(jsonObj,
@@ -1153,7 +1153,7 @@ public class AuthroizeTool {
 
 						@Override
 						public void onResponse(String arg0) {
-							Log.e("Autho", "" + arg0);
+							Log.e("Autho", "tempToken response received");
 
 							JSONObject jsonObj = JsonTools.getJSONObject(arg0);
 
