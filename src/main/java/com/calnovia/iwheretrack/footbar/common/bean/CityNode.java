@@ -95,8 +95,8 @@ public class CityNode implements FootprintNode {
             photos = new ArrayList<>();
         }
 
-        // The sort happens only once, on first access. A list set after that point is returned
-        // unsorted.
+        // The sort happens on first access and again after addPhoto. A list set after that point
+        // is returned unsorted.
         if (first) {
             PhotoSortUtil.sort(photos);
             first = false;
@@ -222,5 +222,6 @@ public class CityNode implements FootprintNode {
     @Override
     public void addPhoto(Photo photo) {
         getPhotos().add(photo);
+        first = true;
     }
 }
