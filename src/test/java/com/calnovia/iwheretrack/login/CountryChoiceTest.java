@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A5 choose a country dialling code, from the list and from the search screen. */
+/** Choose a country dialling code, from the list and from the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryChoiceTest {
     private Activity login;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A1 a stored session the server has ended: at the start, and while the app runs (5001100 "user expired"). */
+/** A stored session the server has ended: at the start, and while the app runs (5001100 "user expired"). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private String uid;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A1 start (version check, session restore) and A3 first-run guide. */
+/** Start (version check, session restore) and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A6 log in with QQ / WeChat / Weibo, and bind a phone when the account has none. */
+/** Log in with QQ / WeChat / Weibo, and bind a phone when the account has none. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
     private static final String PHONE = "13800000004";

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 update: optional and forced, the package through DownloadManager, installed on DOWNLOAD_COMPLETE. */
+/** Update: optional and forced, the package through DownloadManager, installed on DOWNLOAD_COMPLETE. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UpdateTest.DownloadService.class)
 public class UpdateTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A10 avatar and A14 personal card: photos from the camera or the picker, uploaded through Qiniu, then saved. */
+/** Avatar and personal card: photos from the camera or the picker, uploaded through Qiniu, then saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarAndCardTest {
     @Before

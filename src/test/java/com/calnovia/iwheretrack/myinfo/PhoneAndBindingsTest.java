@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A12 change the phone, A13 bind and unbind QQ / WeChat / Weibo. */
+/** Change the phone, bind and unbind QQ / WeChat / Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndBindingsTest {
     @Before

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A21 cache size and clearing, A22 feedback, A23 the About page. */
+/** Cache size and clearing, feedback, the About page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Before

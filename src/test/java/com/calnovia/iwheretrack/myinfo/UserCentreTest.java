@@ -28,7 +28,7 @@ import static com.calnovia.iwheretrack.myinfo.ProfileRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A7 user centre, A8 personal information, A9 nickname and real name, A11 birthday. */
+/** User centre, personal information, nickname and real name, birthday. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
     @Before

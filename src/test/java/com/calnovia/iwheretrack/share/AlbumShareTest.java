@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** F8: the album previewed from the home screen shared from the preview's share dialogs. */
+/** The album previewed from the home screen shared from the preview's share dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumShareTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A26: the channel step of a share. QQ and Weibo (stand-ins, no app on this device) fail with their text; WeChat (the
+ * The channel step of a share. QQ and Weibo (stand-ins, no app on this device) fail with their text; WeChat (the
  * real SDK, no WeChat app here) is handed the share and answers later through WXEntryActivity; Weibo's answer comes
  * through SinaEntryActivity.
  */

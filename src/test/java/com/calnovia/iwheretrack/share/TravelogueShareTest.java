@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F11: the footprints shared as a travelogue, from the home screen's share button to WeChat's answer. */
+/** The footprints shared as a travelogue, from the home screen's share button to WeChat's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelogueShareTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A27: IM set up at start, connected after login, messages fanned out and intercepted, push types, voice. */
+/** IM set up at start, connected after login, messages fanned out and intercepted, push types, voice. */
 @RunWith(RobolectricTestRunner.class)
 public class ImCoreTest {
     private final List<String> seen = new ArrayList<>();

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3-F7: the album preview from the home screen and its editors, against the local backend. */
+/** The album preview from the home screen and its editors, against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
     @Before

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1 footprints on the home screen and their time range, F2 a footprint's photos, F12 taking a photo. */
+/** Footprints on the home screen and their time range, a footprint's photos, taking a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintsTest {
     private String uid;

@@ -25,7 +25,7 @@ import localserver.LocalBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A25: the gallery's geotagged photos go to the backend in the background. */
+/** The gallery's geotagged photos go to the backend in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPhotoServiceTest {
     private String uid;
