@@ -163,17 +163,17 @@ public class AlphaLayer extends View implements ViewTreeObserver.OnGlobalLayoutL
         // The region restarts as the whole view on each call, and every view's rectangle is
         // subtracted from it. The same region serves drawing and hit testing.
         mainRegion.set(0, 0, getWidth(), getHeight());
-        int[] windowLocation = new int[2];
-        getLocationOnScreen(windowLocation);
+        int[] layerLocation = new int[2];
+        getLocationOnScreen(layerLocation);
         for (View view : views) {
             Rect rect = new Rect();
             int[] locationOnScreen = new int[2];
             view.getLocationOnScreen(locationOnScreen);
             // 以本View在屏幕中的位置为基准，计算被挖空区域
-            rect.set(locationOnScreen[0] - windowLocation[0],
-                    locationOnScreen[1] - windowLocation[1],
-                    locationOnScreen[0] + view.getWidth() - windowLocation[0],
-                    locationOnScreen[1] + view.getHeight() - windowLocation[1]);
+            rect.set(locationOnScreen[0] - layerLocation[0],
+                    locationOnScreen[1] - layerLocation[1],
+                    locationOnScreen[0] + view.getWidth() - layerLocation[0],
+                    locationOnScreen[1] + view.getHeight() - layerLocation[1]);
             mainRegion.op(rect, Region.Op.DIFFERENCE);
         }
         boundaryPath = mainRegion.getBoundaryPath();
