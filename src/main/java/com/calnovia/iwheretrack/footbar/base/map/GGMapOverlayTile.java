@@ -7,8 +7,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class GGMapOverlayTile extends UrlTileProvider {
-    public GGMapOverlayTile(int i, int i1) {
-        super(i, i1);
+    public GGMapOverlayTile(int width, int height) {
+        super(width, height);
     }
 
     public GGMapOverlayTile() {
