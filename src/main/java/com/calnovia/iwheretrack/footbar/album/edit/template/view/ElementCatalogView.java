@@ -72,7 +72,7 @@ public class ElementCatalogView extends FrameLayout implements BaseElementView {
     public void applyPageData(PageData data) {
         // Catalog data is keyed by the Element object itself, so applyElement must run first. With
         // no node for it, the view is left as it was and nothing is cached.
-        FootprintNode node = (FootprintNode) data.getCatalogData().get(element);
+        FootprintNode node = data.getCatalogData().get(element);
         if (node == null) {
             return;
         }

@@ -73,7 +73,7 @@ public class ElementNodeView extends FrameLayout implements BaseElementView, Vie
         mChangePhotoButton = new ImageView(getContext());
         // The button size is scaled by the current page ratio. SizeUtil.initPageWidth must run
         // before this view is built, or the button gets size 0.
-        int buttonWidthHeight = (int) SizeUtil.getFixedValue((int)
+        int buttonWidthHeight = (int) SizeUtil.getFixedValue(
                 getResources().getDimensionPixelOffset(R.dimen.w60dp));
         // adjustPosition casts these params back to MarginLayoutParams to place the button.
         mChangePhotoButton.setLayoutParams(new ViewGroup.MarginLayoutParams(buttonWidthHeight,
