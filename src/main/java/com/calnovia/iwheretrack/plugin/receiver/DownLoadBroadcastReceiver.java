@@ -58,7 +58,7 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
                 ActivityManager.getInstance().finishAll();
             } else {
                 try {
-                    Toast.makeText(context, "安装包错误", 0).show();
+                    Toast.makeText(context, "安装包错误", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
 
                 }
