@@ -5,8 +5,6 @@ import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.CursorWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,24 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Update: optional and forced, the package through DownloadManager, installed on DOWNLOAD_COMPLETE. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UpdateTest.DownloadService.class)
 public class UpdateTest {
-    /** Robolectric's DownloadManager, with the local file name a finished download has (it answers none). */
-    @Implements(DownloadManager.class)
-    public static class DownloadService extends ShadowDownloadManager {
-        @Implementation
-        @Override
-        protected Cursor query(DownloadManager.Query query) {
-            return new CursorWrapper(super.query(query)) {
-                @Override
-                public String getString(int column) {
-                    return column != getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME) ? super.getString(column)
-                            : shadowOf(getRequest(getLong(getColumnIndex(DownloadManager.COLUMN_ID)))).getDestination().getPath();
-                }
-            };
-        }
-    }
-
     private static Path storage;
 
     @After
