@@ -142,9 +142,9 @@ abstract class Info {
 
         void update(FootprintNodeSet nodeSet) {
             List<BroadContent> contentList = nodeSet.getLocalBroadContent();
-            if (contentList != null) {
-                // The last broadcast entry is the epilogue. A non-null list must have at least one
-                // entry.
+            if (!ParamChecker.isEmpty(contentList)) {
+                // The last broadcast entry is the epilogue. Without entries, epilogue keeps its
+                // previous value.
                 BroadContent foot = contentList.get(contentList.size() - 1);
                 epilogue = foot.getContent();
             }

@@ -27,9 +27,12 @@ public class TravelogueUploadRulesTest {
     @Test
     public void presenterTitleAndRenamedPointsAreChecked() {
         Info.HeadInfo head = new Info.HeadInfo();
-        head.init(JSON.parseObject("{\"publisherName\":\"一二三四五六七八\",\"yearScope\":\"2017-2017\"}", YearTrackSet.class));
+        YearTrackSet set = JSON.parseObject("{\"publisherName\":\"一二三四五六七八\",\"yearScope\":\"2017-2017\",\"broadcasts\":[]}", YearTrackSet.class);
+        head.init(set);
+        Info.FootInfo foot = new Info.FootInfo();
+        foot.update(set); // no commentary: no epilogue
         Info.NodeInfo node = Info.NodeInfo.create(JSON.parseObject("{\"cityName\":\"北京\"}", CityNode.class), "");
-        Param param = new Param(head, new Info.FootInfo(), Collections.singletonList(node));
+        Param param = new Param(head, foot, Collections.singletonList(node));
         assertTrue(param.checkParamValid().valid);
 
         head.setPresenter("一二三四五六七");
