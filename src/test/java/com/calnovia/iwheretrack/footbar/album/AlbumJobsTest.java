@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,6 +209,26 @@ public class AlbumJobsTest {
         }
         assertEquals(Arrays.asList("-", "-", "外滩", "外滩", "外滩", "杭州", "外滩", "-", "-"), titles);
         assertNotNull(text(page(edit, 2), "外滩"));
+    }
+
+    @Test
+    @Config(qualifiers = "h160dp") // the footprint list shows two of its three rows
+    public void renameOnAListWhoseChosenRowIsOffScreenShowsOnThePages() throws Exception {
+        AlbumPreviewActivity preview = AlbumRun.openPreview();
+        Activity edit = AlbumRun.edit(preview);
+        page(edit, 2); // a Beijing page, kept by the page list
+        StyleView shanghaiPage = find(page(edit, 6), StyleView.class, v -> true);
+        shanghaiPage.getChildAt(shanghaiPage.getChildCount() - 1).performClick();
+        Activity nodes = AppRun.next();
+        AppRun.idle(200);
+        View beijing = ((RecyclerView) nodes.findViewById(R.id.rv_nodeList)).getChildAt(0);
+        beijing.findViewById(R.id.tv_editNodeBtn).performClick();
+        ((EditText) beijing.findViewById(R.id.et_nodeName)).setText("故宫");
+        beijing.findViewById(R.id.tv_editNodeBtn).performClick();
+        AlbumRun.titleRight(nodes);
+        AppRun.idle(300);
+
+        assertNotNull(text(page(edit, 2), "故宫"));
     }
 
     @Test

@@ -76,6 +76,7 @@ public class EditNodeActivity extends AppBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         parseIntent(intent);
     }
 
@@ -109,6 +110,7 @@ public class EditNodeActivity extends AppBaseActivity {
             String name;
             for (int i = 0; i < nodes.size(); i++) {
                 name = nodes.get(i).getDataNodeTitle();
+                idNameMap.put(nodes.get(i).getDataId(), name);
                 if (TextUtils.isEmpty(name) || name.length() > 20) {
                     ToastUtil.showToastShort("请输入1~20字足迹点名称");
                     return;
