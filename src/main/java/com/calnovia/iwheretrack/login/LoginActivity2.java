@@ -33,6 +33,7 @@ import com.calnovia.authorize.AuthroizeTool;
 import com.calnovia.authorize.JsonTools;
 import com.calnovia.baseres.activity.ActivityManager;
 import com.calnovia.baseres.utils.L;
+import com.calnovia.baseres.utils.ParamChecker;
 import com.calnovia.baseres.utils.ToastUtil;
 import com.calnovia.iwheretrack.R;
 import com.calnovia.iwheretrack.application.IApplication;
@@ -40,6 +41,7 @@ import com.calnovia.iwheretrack.base.AppBaseActivity;
 import com.calnovia.iwheretrack.footbar.AlbumEntranceActivity;
 import com.calnovia.iwheretrack.login.country.CountryActivity;
 import com.calnovia.iwheretrack.login.utils.SMSContentObserver;
+import com.calnovia.iwheretrack.utils.ErrorHandler;
 import com.calnovia.iwheretrack.utils.NetworkUtil;
 import com.calnovia.iwheretrack.utils.StringUtils;
 import com.yanzhenjie.permission.AndPermission;
@@ -614,9 +616,8 @@ public class LoginActivity2 extends AppBaseActivity implements TextWatcher, Auth
         }
 
         if (isVatdata) {
-            // The button is disabled and the countdown started before the request goes out. Only
-            // the timer's onFinish re-enables it, so a failed send still locks the button for the
-            // full 60 s.
+            // The button is disabled and the countdown started before the request goes out. A
+            // failed send shows its reason and re-enables the button at once.
             tvGetCheckCode.setEnabled(false);
             tvGetCheckCode.setTextColor(getResources().getColor(R.color.gray));
             timer.start();
@@ -629,10 +630,15 @@ public class LoginActivity2 extends AppBaseActivity implements TextWatcher, Auth
                 @Override
                 public void onSendMsgError(String msg) {
                     L.i("Info","=============onSendMsgError=="+msg);
-                    // The error is matched by exact string equality against this one code. Any
-                    // other error leaves the UI unchanged.
+                    // The error is matched by exact string equality against this one code. Every
+                    // error's reason is shown, and the button is released while the screen is up.
                     if(msg.equals("5001007")){
                         errorTip.setText("今日验证次数已达上限");
+                    }
+                    ErrorHandler.handlerError(msg);
+                    if (!ParamChecker.isActivityDestroyed(LoginActivity2.this)) {
+                        timer.cancel();
+                        timer.onFinish();
                     }
                 }
             });

@@ -20,9 +20,11 @@ import butterknife.Unbinder;
 
 import com.calnovia.authorize.AuthroizeTool;
 import com.calnovia.baseres.activity.BaseActivity;
+import com.calnovia.baseres.utils.ParamChecker;
 import com.calnovia.iwheretrack.R;
 import com.calnovia.iwheretrack.footbar.common.N;
 import com.calnovia.iwheretrack.login.country.CountryActivity;
+import com.calnovia.iwheretrack.utils.ErrorHandler;
 import com.calnovia.iwheretrack.utils.StringUtils;
 import com.calnovia.net.NetSender;
 
@@ -208,6 +210,7 @@ public class SanfangPhoneBindActivity extends BaseActivity {
 
                 @Override
                 public void onFail(int errorCode, String errorMsg) {
+                    ErrorHandler.handlerError(errorCode, errorMsg);
                 }
             });
         }
@@ -230,7 +233,7 @@ public class SanfangPhoneBindActivity extends BaseActivity {
 
         if (validate) {
             // Disabled before the SMS request, so repeated taps can't resend; the timer re-enables
-            // it after 60 s whatever the send result.
+            // it after 60 s, or at once when the send fails.
             tvThirdGetCode.setEnabled(false);
             tvThirdGetCode.setTextColor(getResources().getColor(R.color.gray));
             timer.start();
@@ -243,6 +246,11 @@ public class SanfangPhoneBindActivity extends BaseActivity {
                 @Override
                 public void onSendMsgError(String e) {
                     if (e.equals("5001007")) {
+                    }
+                    ErrorHandler.handlerError(e);
+                    if (!ParamChecker.isActivityDestroyed(SanfangPhoneBindActivity.this)) {
+                        timer.cancel();
+                        timer.onFinish();
                     }
                 }
             });

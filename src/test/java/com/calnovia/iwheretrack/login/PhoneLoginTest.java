@@ -121,5 +121,8 @@ public class PhoneLoginTest {
         LocalBackend.stop();
         Account.tap(login, R.id.ivDoLogin);
         AppRun.waitFor(() -> Account.text(login, R.id.errorTipCode).equals("认证失败"));
+        Account.tap(login, R.id.tvGetCheckCode);
+        AppRun.waitFor(() -> "服务器异常，请稍后再试".equals(Account.toast()));
+        assertTrue(login.findViewById(R.id.tvGetCheckCode).isEnabled());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import iwhere.wx.WxUtils;
+import localserver.LocalBackend;
 import localserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -126,6 +127,16 @@ public class ThirdPartyLoginTest {
         Account.tap(bind, R.id.tv_third);
         assertEquals("验证码错误", Account.toast());
         assertFalse(Account.log().contains("bundle_phone"));
+
+        LocalBackend.stop(); // a bind and a code send that fail say so, and the code button is free again
+        Account.type(bind, R.id.ed_third_verCode, "123456");
+        Account.tap(bind, R.id.tv_third);
+        AppRun.waitFor(() -> "网络错误!".equals(Account.toast()));
+        Account.tap(bind, R.id.tv_third_getCode);
+        AppRun.waitFor(() -> "服务器异常，请稍后再试".equals(Account.toast()));
+        assertTrue(bind.findViewById(R.id.tv_third_getCode).isEnabled());
+        assertFalse(bind.isFinishing());
+        LocalBackend.start();
 
         Account.tap(bind, R.id.llBack);
         Account.returnResult(bind, login);
