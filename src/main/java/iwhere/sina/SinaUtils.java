@@ -241,9 +241,9 @@ public class SinaUtils {
 			}else{
 				if (mAuthlizeListener!=null) {
 					mAuthlizeListener.onFail(Constants.PLANT_TYPES.SINA, Constants.SHARE_TYPES.AUTHLIZE, -1, "用户取消!");
-					for (AuthlizeListener authlizeListener : mAuthlizeListeners) {
-						authlizeListener.onFail(Constants.PLANT_TYPES.SINA, Constants.SHARE_TYPES.AUTHLIZE, -1, "用户取消!");
-					}
+				}
+				for (AuthlizeListener authlizeListener : mAuthlizeListeners) {
+					authlizeListener.onFail(Constants.PLANT_TYPES.SINA, Constants.SHARE_TYPES.AUTHLIZE, -1, "用户取消!");
 				}
 			}
 		}
@@ -279,9 +279,9 @@ public class SinaUtils {
 				}
 				if (mAuthlizeListener!=null) {
 					mAuthlizeListener.onSuccess(Constants.PLANT_TYPES.SINA, Constants.SHARE_TYPES.AUTHLIZE, jo.toString());
-					for (AuthlizeListener authlizeListener : mAuthlizeListeners) {
-						authlizeListener.onSuccess(Constants.PLANT_TYPES.SINA, Constants.SHARE_TYPES.AUTHLIZE, jo.toString());
-					}
+				}
+				for (AuthlizeListener authlizeListener : mAuthlizeListeners) {
+					authlizeListener.onSuccess(Constants.PLANT_TYPES.SINA, Constants.SHARE_TYPES.AUTHLIZE, jo.toString());
 				}
             } else {
                 // An invalid session may still carry an authorization code, which is appended to
@@ -293,9 +293,9 @@ public class SinaUtils {
                 }
                 if (mAuthlizeListener!=null) {
                 	mAuthlizeListener.onFail(Constants.PLANT_TYPES.SINA, Constants.SHARE_TYPES.AUTHLIZE,-1,message);
-                	for (AuthlizeListener authlizeListener : mAuthlizeListeners) {
-	                	authlizeListener.onFail(Constants.PLANT_TYPES.SINA, Constants.SHARE_TYPES.AUTHLIZE,-1,message);
-					}
+                }
+                for (AuthlizeListener authlizeListener : mAuthlizeListeners) {
+                	authlizeListener.onFail(Constants.PLANT_TYPES.SINA, Constants.SHARE_TYPES.AUTHLIZE,-1,message);
                 }
             }
 		}
